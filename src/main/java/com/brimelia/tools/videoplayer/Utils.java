@@ -1,0 +1,13 @@
+package com.brimelia.tools.videoplayer;
+
+import android.util.Log;
+
+public class Utils {
+
+    /**
+     * Every message goes to the debug level under one fixed tag.
+     */
+    public static void log(String s){
+        Log.d("VideoPlayer",s);
+    }
+}

@@ -1,0 +1,5 @@
+package com.misator.genericapp.managers.ad.inread.internal;
+
+public interface InReadListener {
+    void onInReadFinished(boolean success);
+}
