@@ -473,9 +473,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     private void displayArticles(List<Article> listArticles, boolean fromMore) {
-        // The publi/rédac article is inserted at the top only on menu position 0, and on every
-        // page load including "more" pages.
-        if (mPubliRedac != null && mMenuAdapter.mSelectedPosition == 0) {
+        // The publi/rédac article is inserted at the top only on menu position 0, and only on the
+        // first page.
+        if (!fromMore && mPubliRedac != null && mMenuAdapter.mSelectedPosition == 0) {
             listArticles.add(0, mPubliRedac);
         }
 
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
         progress.show();
 
-        String url = "https://www.publisher.example/feed/content/app-mobile-home/" + pushData;
+        String url = Constant.URL_ARTICLE + pushData;
 
         Log.d(LOG_TAG, "checkPush url: " + url);
         Parser.getJsonObjectFromServer(url, true, new Response.Listener<JSONObject>() {
@@ -577,11 +577,12 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
                 try {
-                    // On error, the cached body is parsed directly as an Article rather than as a
-                    // "list" wrapper like the success path. Any failure is only logged.
+                    // On error, the cached "list" wrapper is read like the success path. Any
+                    // failure is only logged.
                     Cache.Entry entry = Parser.getCache(url);
                     Gson gson = new Gson();
-                    Article myArticle = gson.fromJson(new String(entry.data), Article.class);
+                    JSONArray jsonlistarticles = new JSONObject(new String(entry.data)).optJSONArray("list");
+                    Article myArticle = gson.fromJson(jsonlistarticles.optString(0), Article.class);
 
                     OneArticleActivity.displayOneArticleActivity(MainActivity.this, myArticle, false);
 

@@ -152,13 +152,13 @@ public class ArticleListAdapter extends BaseListAdapter {
 
                 mIcon.setVisibility(View.VISIBLE);
                 mIcon.setBackgroundResource(mIsHeader ? R.drawable.icon_play_large : R.drawable.icon_play_small);
+                mIcon.setText("");
             }
             else if(article.isArticleGallery()) {
 
                 mIcon.setVisibility(View.VISIBLE);
                 mIcon.setBackgroundResource(mIsHeader ? R.drawable.picto_gallery : R.drawable.picto_gallery_small);
-                // The gallery icon shows the photo count as text. Video rows do not clear that
-                // text, so a recycled gallery view can keep an old count.
+                // The gallery icon shows the photo count as text.
                 mIcon.setText(String.valueOf(article.photos.size()));
             }
             else {

@@ -29,7 +29,7 @@ public abstract class BaseListAdapter extends RecyclerArrayAdapter<Article> {
     /**
      * A non-append call replaces the whole list. An append call adds to the end and reports the
      * range starting at the old count. With 10 items plus 5 new ones, it reports start 10 and
-     * count 4.
+     * count 5.
      */
     public void refresh(List<Article> articleList, boolean isAppendRequest) {
 
@@ -39,9 +39,9 @@ public abstract class BaseListAdapter extends RecyclerArrayAdapter<Article> {
             notifyDataSetChanged();
         }
         else {
-            int size = getItemCount();
+            int size = getCount();
             addAll(articleList);
-            notifyItemRangeInserted(size, articleList.size() - 1);
+            notifyItemRangeInserted(size, articleList.size());
         }
     }
 

@@ -168,13 +168,12 @@ public class TabletArticleListAdapter extends BaseListAdapter {
 
                 mIcon.setVisibility(View.VISIBLE);
                 mIcon.setBackgroundResource(R.drawable.icon_play_tablet);
+                mIcon.setText("");
             }
             else if(article.isArticleGallery()) {
 
                 mIcon.setVisibility(View.VISIBLE);
                 mIcon.setBackgroundResource(R.drawable.picto_gallery);
-                // Video rows do not clear this text, so a recycled gallery view can keep showing a
-                // stale count.
                 mIcon.setText(String.valueOf(article.photos.size()));
             }
             else {

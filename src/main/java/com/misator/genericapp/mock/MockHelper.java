@@ -36,10 +36,11 @@ public class MockHelper {
             @Override
                 public void onErrorResponse(VolleyError error) {
             try {
-                // The cached body is parsed as one Article, not as a feed with a "list" array.
+                // The cached body is the same feed, so its first "list" element is opened.
                 final Cache.Entry response = Parser.getCache(url);
                 Gson gson = new Gson();
-                Article article = gson.fromJson(new String(response.data), Article.class);
+                JSONArray array = new JSONObject(new String(response.data)).optJSONArray("list");
+                Article article = gson.fromJson(array.optString(0), Article.class);
                 OneArticleActivity.displayOneArticleActivity(context, article, false);
             }catch (Exception e){
                 e.printStackTrace();

@@ -138,7 +138,7 @@ public class ChapterContainerView extends LinearLayout {
         html_formatted = html_formatted.replace("#colorLink#", String.format("#%06X", (0xFFFFFF & getResources().getColor(R.color.colorAccent))));
 
         SharedPreferences sharedPref = getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
-        int fontSize = sharedPref.getInt("fontsize", 0);
+        int fontSize = sharedPref.getInt("fontsize", 1);
         // Font size setting: 0 gives small, 2 gives large, and any other value, including 1, gives
         // medium.
         if (fontSize == 0) {

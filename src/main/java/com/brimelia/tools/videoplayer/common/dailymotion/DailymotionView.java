@@ -96,11 +96,10 @@ public class DailymotionView extends PlayerWebView {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            // The height is current pixel height times density, e.g. 300 px at density 2.0 gives
-            // 600.
+            // 215 dp turned to pixels; at density 2.0 the height is 430 px.
             params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (this.getHeight() * getResources().getDisplayMetrics().density));
+                    (int) (215f * getResources().getDisplayMetrics().density));
         }
 
         setLayoutParams(params);

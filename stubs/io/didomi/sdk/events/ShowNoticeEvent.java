@@ -1,0 +1,5 @@
+// Stand-in for Didomi's event: the consent notice was shown (SDK not served).
+package io.didomi.sdk.events;
+
+public class ShowNoticeEvent {
+}
