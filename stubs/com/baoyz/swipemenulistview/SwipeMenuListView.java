@@ -30,6 +30,7 @@ public class SwipeMenuListView extends ListView {
     private float mDownX;
     private float mDownY;
     private int mTouchPosition;
+    private int mOpenPosition = INVALID_POSITION;
     private boolean mSwiping;
 
     public SwipeMenuListView(Context context) {
@@ -77,10 +78,7 @@ public class SwipeMenuListView extends ListView {
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.onTouchEvent(cancel);
                     cancel.recycle();
-                    View row = getChildAt(mTouchPosition - getFirstVisiblePosition());
-                    if (row instanceof MenuRow) {
-                        ((MenuRow) row).setOpen(dx * mDirection < 0);
-                    }
+                    openMenu(dx * mDirection < 0 ? mTouchPosition : INVALID_POSITION);
                 }
                 if (mSwiping) {
                     return true;
@@ -88,6 +86,19 @@ public class SwipeMenuListView extends ListView {
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    /**
+     * Shows the menu of the row at that position (none for INVALID_POSITION), hiding the others.
+     */
+    private void openMenu(int position) {
+        mOpenPosition = position;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof MenuRow) {
+                MenuRow row = (MenuRow) getChildAt(i);
+                row.setOpen(row.mPosition == position);
+            }
+        }
     }
 
     public interface OnMenuItemClickListener {
@@ -161,7 +172,7 @@ public class SwipeMenuListView extends ListView {
                 row.addView(content, 0, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             }
             row.mPosition = position;
-            row.setOpen(false);
+            row.setOpen(position == mOpenPosition);
             return row;
         }
     }
@@ -191,7 +202,7 @@ public class SwipeMenuListView extends ListView {
                     final int index = i;
                     button.setOnClickListener(v -> {
                         if (mListener == null || !mListener.onMenuItemClick(mPosition, menu, index)) {
-                            setOpen(false);
+                            openMenu(INVALID_POSITION);
                         }
                     });
                     mMenuView.addView(button, new LayoutParams(item.getWidth(), LayoutParams.MATCH_PARENT));

@@ -1,10 +1,13 @@
 package com.misator.genericapp.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.misator.genericapp.R;
 
@@ -40,9 +43,20 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Makes the layout's toolbar the action bar, with the given title and an up arrow.
      */
     protected void setToolBar(int titleRes) {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(titleRes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarColor(toolbar);
+    }
+
+    /**
+     * Colours the toolbar with the config colour (six hex digits), or colorApp without one.
+     */
+    protected void setToolbarColor(Toolbar toolbar) {
+        toolbar.setBackgroundColor(TextUtils.isEmpty(MainActivity.mColorMenu)
+                ? ContextCompat.getColor(this, R.color.colorApp)
+                : Color.parseColor("#" + MainActivity.mColorMenu));
     }
 
     @Override

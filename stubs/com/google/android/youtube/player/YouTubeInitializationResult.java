@@ -1,0 +1,7 @@
+// Stand-in for the YouTube Android Player API (not served): the outcome of an initialisation.
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS,
+    DEVELOPER_KEY_INVALID
+}
