@@ -15,8 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Each row is [content][menu]; the menu, built by the creator, stays hidden until a swipe towards
- * the swipe direction on that row, and a swipe the other way hides it. A tap on a menu item calls
+ * Each row is [content][menu]. A swipe towards the swipe direction on a row shows its menu, built
+ * by the creator, and hides any other; a swipe the other way hides it. A tap on a menu item calls
  * the listener with the row position and the item index, then hides the menu unless the listener
  * returns true.
  */

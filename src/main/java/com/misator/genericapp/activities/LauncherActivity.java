@@ -138,6 +138,10 @@ public class LauncherActivity extends BaseActivity implements DidomiManager.Init
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The first section's first page starts with the pinned article, as in displayArticles.
+        if (MainActivity.mPubliRedac != null) {
+            listArticles.add(0, MainActivity.mPubliRedac);
+        }
         MainActivity.mListArticles = listArticles;
         onLoaded();
     }
