@@ -70,7 +70,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     public void cancelPendingRequests(Object tag) {
         if (mRequestQueue != null) {
-            mRequestQueue.cancelAll(tag);
+            mRequestQueue.cancelAll(request -> tag.equals(request.getTag()));
         }
     }
 
