@@ -216,7 +216,8 @@ public class Parser {
         Cache cache = App.getInstance().getRequestQueue().getCache();
         // Returns true whenever a cache exists, even when no matching key was found.
         if (cache == null) return false;
-        cache.remove(getCacheKey(url));
+        String key = getCacheKey(url);
+        if (key != null) cache.remove(key);
         return true;
     }
 
