@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * Local HTTP server for the app's feed. Data directory: system property "feedstub.data", default
  * "stubs/feed-data" from the working directory. "{{BASE}}" in the files becomes the base URL.
  * Id lists (sections/*.txt, mock/*.txt) name files of articles/; a "total=N" token in a section
- * cycles its articles up to N items.
+ * cycles its articles up to N items. "/feed/comments/ID.json" gives the bare comments array;
+ * "/feed/echo" answers a request with its own body (for posts).
  */
 public class FeedServer {
 
@@ -31,6 +32,7 @@ public class FeedServer {
     private static final Pattern SECTION = Pattern.compile("/feed/section/([\\w-]+)/\\(offset\\)/(\\d+)/\\(limit\\)/(\\d+)/?");
     private static final Pattern ARTICLE = Pattern.compile("/feed/content/app-mobile-home/(\\w+)/?");
     private static final Pattern COMMENTS = Pattern.compile("/feed/comments/(\\w+)/?");
+    private static final Pattern COMMENTS_ARRAY = Pattern.compile("/feed/comments/(\\w+)\\.json");
     private static final Pattern MOCK = Pattern.compile("/feeds/(\\w+)\\.json\\.txt");
 
     private final HttpServer mServer;
@@ -82,6 +84,12 @@ public class FeedServer {
         } else if ((m = COMMENTS.matcher(path)).matches()) {
             String comments = read("comments/" + m.group(1) + ".json");
             body = "{\"list\":" + (comments == null ? "[]" : comments) + "}";
+        } else if ((m = COMMENTS_ARRAY.matcher(path)).matches()) {
+            String comments = read("comments/" + m.group(1) + ".json");
+            body = comments == null ? "[]" : comments;
+        } else if (path.equals("/feed/echo")) {
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            type = "text/plain; charset=utf-8";
         } else if ((m = MOCK.matcher(path)).matches()) {
             String ids = read("mock/" + m.group(1) + ".txt");
             body = ids == null ? null : list(List.of(ids.trim().split("\\s+")));
