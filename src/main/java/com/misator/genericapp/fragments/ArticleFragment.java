@@ -166,7 +166,7 @@ public class ArticleFragment extends BasePagerFragment implements PlayerControll
         return (mArticle.isArticleVideo() ? format.mHtmlVideo : format.mHtml)
                 .replace("#description#", mArticle.body)
                 .replace("#author#", "")
-                .replace("#colorLink#", Utils.getColor(mActivity, R.color.colorApp))
+                .replace("#colorLink#", Utils.getColor(mActivity, R.color.colorAccent))
                 .replace("#fontsize#", fontClass)
                 .replace("#padding#", "");
     }
