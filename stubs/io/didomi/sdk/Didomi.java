@@ -94,13 +94,11 @@ public class Didomi {
                 .show();
     }
 
-    /** Stores consent; consentChanged fires if it was not given yet, hideNotice if from the notice. */
+    /** Stores consent; consentChanged fires, then hideNotice if from the notice. */
     private void agree(boolean fromNotice) {
-        boolean changed = !prefs.getBoolean(PREF_CONSENT, false);
         prefs.edit().putBoolean(PREF_CONSENT, true).apply();
         for (EventListener listener : new ArrayList<>(listeners)) {
-            if (changed)
-                listener.consentChanged(new ConsentChangedEvent());
+            listener.consentChanged(new ConsentChangedEvent());
             if (fromNotice)
                 listener.hideNotice(new HideNoticeEvent());
         }
