@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.startup.AppInitializer;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.misator.genericapp.activities.LauncherActivity;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -43,16 +41,6 @@ public class AdsTest {
 
     @Before
     public void setUp() throws Exception {
-        // AppInitializer and ProcessLifecycleOwner are singletons: without this, the startup
-        // provider reaches the owner in the JVM's first test only, and its counters are stale.
-        for (String name : new String[] {"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
-            Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(ProcessLifecycleOwner.get(), name.endsWith("Sent") ? (Object) true : (Object) 0);
-        }
-        Field initializer = AppInitializer.class.getDeclaredField("sInstance");
-        initializer.setAccessible(true);
-        initializer.set(null, null);
         TestSupport.setUp();
         ShadowLog.clear();
     }

@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+
 import com.misator.feedstub.FeedServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +47,16 @@ public final class TestSupport {
             System.setProperty(BASE_URL, server.baseUrl());
             System.getProperties().put(SERVER, server);
         }
+        // AppInitializer and ProcessLifecycleOwner are singletons: without this, the startup
+        // provider reaches the owner in the JVM's first test only, and its counters are stale.
+        for (String name : new String[] {"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(ProcessLifecycleOwner.get(), name.endsWith("Sent") ? (Object) true : (Object) 0);
+        }
+        Field initializer = AppInitializer.class.getDeclaredField("sInstance");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.misator.genericapp.androidx-startup");
     }
 
