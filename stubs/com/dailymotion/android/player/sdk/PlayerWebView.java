@@ -14,7 +14,8 @@ import java.util.Map;
  * Every video lasts DURATION seconds. Events are posted to the main looper: "apiready" and
  * "durationchange" on load; "start" (first play after a load or an end), "play" and "playing" on
  * play, at once on load when play-when-ready is set; "pause"; "seeking" and "seeked"; "timeupdate"
- * with a "time" param every 250 ms while playing; "end" at the duration.
+ * with a "time" param every 250 ms while playing; "end" at the duration; "fullscreen_toggle_requested"
+ * when the player's own fullscreen button is tapped.
  */
 public class PlayerWebView extends WebView {
     public static final double DURATION = 60;
@@ -150,6 +151,13 @@ public class PlayerWebView extends WebView {
     }
 
     public void setFullscreenButton(boolean fullscreen) {
+    }
+
+    /**
+     * The user's tap on the player's own fullscreen button (a test's call).
+     */
+    public void tapFullscreenButton() {
+        fire("fullscreen_toggle_requested", new HashMap<>());
     }
 
     /**
