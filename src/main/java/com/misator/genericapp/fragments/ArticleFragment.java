@@ -272,9 +272,9 @@ public class ArticleFragment extends BasePagerFragment implements PlayerControll
 
     @Override
     public void toggleFullscreen() {
-        // The inline player stops while the fullscreen one goes on from its position.
+        // The inline player stops while the fullscreen one goes on from its position (seconds, in ms).
         mPlayerView.onStop();
-        FullscreenVideoActivity.start(mActivity, mArticle.video.videoID, (long) mPlayerView.getPosition());
+        FullscreenVideoActivity.start(mActivity, mArticle.video.videoID, (long) (mPlayerView.getPosition() * 1000));
     }
 
     @Override
