@@ -227,6 +227,10 @@ public class JWPlayerPresenter extends BaseVideoPresenter {
         });
 
         mPlayer.load(item);
+        // Without an ad there is nothing to wait for: the custom controller takes over at once.
+        if (!JWPlayerConfig.get().isInitialized()) {
+            afterAd();
+        }
     }
 
     private boolean isFullscreen() {
