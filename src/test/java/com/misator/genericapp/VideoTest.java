@@ -16,6 +16,7 @@ import com.brimelia.tools.videoplayer.support.YoutubeSupportFragment;
 import com.google.gson.Gson;
 import com.misator.genericapp.activities.ArticleActivity;
 import com.misator.genericapp.activities.FullscreenVideoActivity;
+import com.misator.genericapp.activities.OneArticleActivity;
 import com.misator.genericapp.objects.Article;
 import com.misator.genericapp.tools.Parser;
 import com.misator.genericapp.videoplayer.views.PlayerDailymotionView;
@@ -134,5 +135,24 @@ public class VideoTest {
         assertEquals("https://player.publisher.example/embed/1006", shadowOf(web).getLastLoadedUrl());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oneArticleBackLeavesFullscreenFirst() throws Exception {
+        Article[] article = new Article[1];
+        Parser.getJsonObjectFromServer(Constant.URL_ARTICLE + "1005", false,
+                response -> article[0] = new Gson().fromJson(response.optJSONArray("list").optString(0), Article.class), null);
+        TestSupport.waitFor(() -> article[0] != null, 10000);
+        Activity home = Robolectric.buildActivity(Activity.class).create().get();
+        OneArticleActivity.displayOneArticleActivity(home, article[0], false);
+        OneArticleActivity activity = (OneArticleActivity) TestSupport.launch(TestSupport.nextStarted());
+        TestSupport.idle(500);
+        View player = activity.findViewById(R.id.article_video_player);
+        View base = player.findViewById(R.id.fragment_container);
+        player.findViewById(R.id.controller_fullscreen).performClick();
+        assertSame(activity.findViewById(android.R.id.content), base.getParent());
+        activity.onBackPressed();
+        assertSame(player, base.getParent());
+        assertFalse(activity.isFinishing());
     }
 }

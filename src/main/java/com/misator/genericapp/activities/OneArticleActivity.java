@@ -94,6 +94,14 @@ public class OneArticleActivity extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // The article's video player leaves its fullscreen first.
+        if (mArticleFragment == null || !mArticleFragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu items for use in the action bar
         MenuInflater inflater = getMenuInflater();
