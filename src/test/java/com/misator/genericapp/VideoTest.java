@@ -62,6 +62,16 @@ public class VideoTest {
         return player ? page.getChildFragmentManager().findFragmentById(R.id.fragment_container) : page;
     }
 
+    /** The player's fullscreen goes into the activity's content; back brings it back and stays. */
+    private static void backLeavesFullscreenFirst(Activity activity, View player) {
+        View base = player.findViewById(R.id.fragment_container);
+        player.findViewById(R.id.controller_fullscreen).performClick();
+        assertSame(activity.findViewById(android.R.id.content), base.getParent());
+        activity.onBackPressed();
+        assertSame(player, base.getParent());
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void dailymotionPlaysInlineThenFullscreenAtItsTime() throws Exception {
         View video = open("1003").findViewById(R.id.article_dailymotion);
@@ -119,13 +129,7 @@ public class VideoTest {
         assertEquals(Constant.BASE_URL + "/video/1005-720.mp4", shadowOf(nativeVideo).getVideoURIString());
 
         // Fullscreen in the activity's content; back leaves it first, the next back leaves the screen.
-        View player = front(activity, false).getView().findViewById(R.id.article_video_player);
-        View base = player.findViewById(R.id.fragment_container);
-        player.findViewById(R.id.controller_fullscreen).performClick();
-        assertSame(activity.findViewById(android.R.id.content), base.getParent());
-        activity.onBackPressed();
-        assertSame(player, base.getParent());
-        assertFalse(activity.isFinishing());
+        backLeavesFullscreenFirst(activity, front(activity, false).getView().findViewById(R.id.article_video_player));
 
         pager.setCurrentItem(3);
         TestSupport.idle(500);
@@ -147,12 +151,6 @@ public class VideoTest {
         OneArticleActivity.displayOneArticleActivity(home, article[0], false);
         OneArticleActivity activity = (OneArticleActivity) TestSupport.launch(TestSupport.nextStarted());
         TestSupport.idle(500);
-        View player = activity.findViewById(R.id.article_video_player);
-        View base = player.findViewById(R.id.fragment_container);
-        player.findViewById(R.id.controller_fullscreen).performClick();
-        assertSame(activity.findViewById(android.R.id.content), base.getParent());
-        activity.onBackPressed();
-        assertSame(player, base.getParent());
-        assertFalse(activity.isFinishing());
+        backLeavesFullscreenFirst(activity, activity.findViewById(R.id.article_video_player));
     }
 }
