@@ -82,8 +82,4 @@ public class EasyRecyclerView extends FrameLayout {
     public RecyclerView getRecyclerView() {
         return mRecycler;
     }
-
-    public SwipeRefreshLayout getSwipeToRefresh() {
-        return mSwipe;
-    }
 }

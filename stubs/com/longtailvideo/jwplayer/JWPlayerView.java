@@ -37,7 +37,6 @@ public class JWPlayerView extends FrameLayout {
     private PlayerState mState = PlayerState.IDLE;
     private double mPosition;
     private boolean mFullscreen;
-    private boolean mControls = true;
 
     private final Runnable mTick = new Runnable() {
         @Override
@@ -130,11 +129,6 @@ public class JWPlayerView extends FrameLayout {
     }
 
     public void setControls(boolean controls) {
-        mControls = controls;
-    }
-
-    public boolean getControls() {
-        return mControls;
     }
 
     public void setFullscreenHandler(FullscreenHandler handler) {
