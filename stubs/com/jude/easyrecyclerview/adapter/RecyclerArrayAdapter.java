@@ -14,45 +14,36 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Holds the items in mObjects; add, addAll, clear and remove do not notify, callers do. Adapter
- * positions are data positions; once setMore is called and there are items, a footer row follows
- * them. Binding the footer calls onMoreShow (posted), once until the data changes again.
+ * Holds the items in mObjects; addAll and clear do not notify, callers do. Adapter positions are
+ * data positions; once setMore is called and there are items, a footer row follows them. Binding
+ * the footer calls onMoreShow (posted), once until the data changes again. stopMore, or an addAll
+ * that adds nothing, ends "more" until clear.
  */
 public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private static final int TYPE_MORE = -1;
 
     protected List<T> mObjects = new ArrayList<>();
-    private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mMoreLayout;
     private OnMoreListener mMoreListener;
     private boolean mMoreAsked;
+    private boolean mMoreStopped;
 
     public RecyclerArrayAdapter(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
-
-    public void add(T object) {
-        mObjects.add(object);
-        mMoreAsked = false;
     }
 
     public void addAll(Collection<? extends T> collection) {
+        if (collection.isEmpty()) {
+            stopMore();
+        }
         mObjects.addAll(collection);
         mMoreAsked = false;
-    }
-
-    public void remove(T object) {
-        mObjects.remove(object);
     }
 
     public void clear() {
         mObjects.clear();
         mMoreAsked = false;
+        mMoreStopped = false;
     }
 
     public int getCount() {
@@ -69,18 +60,18 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     /**
-     * Removes the footer, so onMoreShow is not called again.
+     * Removes the footer, so onMoreShow is not called again until clear.
      */
     public void stopMore() {
         boolean shown = hasFooter();
-        mMoreLayout = 0;
+        mMoreStopped = true;
         if (shown) {
             notifyItemRemoved(getCount());
         }
     }
 
     private boolean hasFooter() {
-        return mMoreLayout != 0 && getCount() > 0;
+        return mMoreLayout != 0 && !mMoreStopped && getCount() > 0;
     }
 
     @Override

@@ -116,13 +116,15 @@ public class ArticleTest {
         assertTrue(second.mShown);
         View v = second.getView();
         assertEquals("Vendanges : un millésime prometteur", ((TextView) v.findViewById(R.id.article_title)).getText().toString());
+        // Published at 00:13 (UTC, the tests' time zone): midnight is hour 00.
+        assertEquals("10 October 2025 à 00h13", ((TextView) v.findViewById(R.id.article_date)).getText().toString());
 
         // Comments of object 5002: a header, then name (or "anonymous"), time, text.
         ViewGroup comments = v.findViewById(R.id.article_comments);
         waitFor(() -> comments.getChildCount() == 4, 5000);
         List<String> texts = texts(comments.getChildAt(2));
         assertEquals(app.getString(R.string.anonymous), texts.get(0));
-        assertTrue(texts.get(1).matches("\\d\\d/\\d\\d à \\d\\d:\\d\\d"));
+        assertEquals("10/10 à 00:20", texts.get(1));
         assertEquals("Espérons que la grêle les épargne l'an prochain.", texts.get(2));
 
         Menu menu = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
@@ -188,9 +190,9 @@ public class ArticleTest {
         one("1007").findViewById(R.id.article_image).performClick();
         Activity g = launch(nextStarted());
         View footer = g.findViewById(R.id.gallery_footer);
-        assertEquals(List.of("1/3", "La cathédrale illuminée", "© © Paul Roche"), texts(footer));
+        assertEquals(List.of("1/3", "La cathédrale illuminée", "© Paul Roche"), texts(footer));
         swipe((ViewPager) g.findViewById(R.id.gallery_pager));
-        assertEquals(List.of("2/3", "La foule sur les quais", "© © Paul Roche"), texts(footer));
+        assertEquals(List.of("2/3", "La foule sur les quais", "© Paul Roche"), texts(footer));
 
         View picture = ((GalleryActivity) g).getCurrentFragment().getView().findViewById(R.id.gallery_picture);
         picture.performClick();

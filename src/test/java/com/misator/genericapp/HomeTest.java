@@ -123,6 +123,8 @@ public class HomeTest {
         main.onRefresh();
         TestSupport.waitFor(() -> adapter.getCount() < 201, 10000);
         assertEquals(firstPage, ids(adapter));
+        // The refresh brings back the "more" footer that MAX had ended.
+        assertEquals(firstPage.size() + 1, adapter.getItemCount());
     }
 
     @Test
@@ -133,7 +135,9 @@ public class HomeTest {
 
         tapMenu(main, 2);
         TestSupport.waitFor(() -> ids(adapter).equals(Arrays.asList("1010", "1011", "1007", "1008")), 10000);
-        TestSupport.idle(300);
+        // Shorter than a page: the footer, scrolled to, asks for the next page, which is empty, and goes.
+        list(main).scrollToPosition(4);
+        TestSupport.waitFor(() -> adapter.getItemCount() == 4, 10000);
         assertTrue(TestSupport.texts(list(main)).contains("3"));
         assertEquals(Color.parseColor("#CCC0392B"), menuColor(main, 2));
         assertEquals(normal, menuColor(main, 0));
@@ -177,7 +181,10 @@ public class HomeTest {
         assertEquals(MainActivity.class.getName(), warm.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, warm);
         TestSupport.idle(300);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("mag") instanceof DialogMag);
+        DialogMag mag = (DialogMag) main.getSupportFragmentManager().findFragmentByTag("mag");
+        // Glide's request for the cover names the current issue's cover from the feed.
+        Object cover = mag.getView().findViewById(R.id.dialog_mag_cover).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(cover.toString().contains("/img/mag-42.png"));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, push("genericapp://1007"));
         assertEquals("En images : la fête des lumières", opened().title);

@@ -55,8 +55,8 @@ public class StatsTest {
         new Sauvegarde("cookie.txt").WriteCookie(app, String.join(";", cookie));
         main.findViewById(R.id.menu_settings).performClick();
         TestSupport.launch(TestSupport.nextStarted());
-        TestSupport.waitFor(() -> hit("param-tres") != null, 5000);
-        assertTrue(hit("param-tres").contains("&id=" + cookie[0] + "&id_int=" + cookie[5] + "&compteur_mois=7&compteur_jour=4&deja_id=1&"));
+        TestSupport.waitFor(() -> hit("parametres") != null, 5000);
+        assertTrue(hit("parametres").contains("&id=" + cookie[0] + "&id_int=" + cookie[5] + "&compteur_mois=7&compteur_jour=4&deja_id=1&"));
         String[] after = lines("cookie.txt").get(0).split(";");
         assertEquals(Arrays.asList(cookie[0], "4", "7"), Arrays.asList(after).subList(0, 3));
         assertTrue(Long.parseLong(after[3]) > Long.parseLong(cookie[3]));

@@ -29,9 +29,9 @@ public class Article {
      * The kk pattern runs hours 1-24, so midnight prints as 24h00 rather than 00h00. Output looks
      * like 14h05 in the device locale.
      */
-    public static final DateFormat FORMAT_TIME = new SimpleDateFormat("kk'h'mm", Locale.getDefault());
+    public static final DateFormat FORMAT_TIME = new SimpleDateFormat("HH'h'mm", Locale.getDefault());
     public static final DateFormat FORMAT_DATE = new SimpleDateFormat("dd MMMM", Locale.getDefault());
-    public static final DateFormat FORMAT_TIME_DETAIL = new SimpleDateFormat("dd MMMM yyyy 'à' kk'h'mm", Locale.getDefault());
+    public static final DateFormat FORMAT_TIME_DETAIL = new SimpleDateFormat("dd MMMM yyyy 'à' HH'h'mm", Locale.getDefault());
 
     public String id = "";
     public String object_id = "";

@@ -15,11 +15,11 @@ import org.parceler.Parcel;
 public class Comment {
     public static final String LOG_TAG = Comment.class.getSimpleName();
     /**
-     * The pattern writes day/month, a literal "à", then a 1-24 hour, e.g. "05/03 à 14:07". The
+     * The pattern writes day/month, a literal "à", then a 0-23 hour, e.g. "05/03 à 14:07". The
      * shared instance is not synchronized, so calls from several threads can garble output.
      */
     public static final DateFormat FORMAT_TIME =
-            new SimpleDateFormat("dd'/'MM '\u00e0' kk':'mm", Locale.getDefault());
+            new SimpleDateFormat("dd'/'MM '\u00e0' HH':'mm", Locale.getDefault());
 
     public String Status;
     public String Modified;

@@ -36,10 +36,7 @@ public class Magazine {
         }
     }
 
-    /**
-     * The cover field is ignored and the same fixed URL is always returned.
-     */
     public String getCover() {
-        return "https://www.shop.example/shop-api/url-image/12/titre";
+        return cover;
     }
 }

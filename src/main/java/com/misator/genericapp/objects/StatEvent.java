@@ -43,8 +43,8 @@ public class StatEvent {
     }
 
     /**
-     * Null becomes "". Otherwise the text is lowercased, every non-word character becomes "-" and
-     * accents are stripped, then it is cut to 100 characters, so "Home Page!" becomes
+     * Null becomes "". Otherwise the text is lowercased, accents are stripped and every
+     * non-word character becomes "-", then it is cut to 100 characters, so "Home Page!" becomes
      * "home-page-".
      */
     private String getFormattedName(String name) {
@@ -52,7 +52,7 @@ public class StatEvent {
             return "";
         }
 
-        String formattedName = Utils.removeAccent(name.toLowerCase(Locale.getDefault()).replaceAll("[^\\w]", "-"));
+        String formattedName = Utils.removeAccent(name.toLowerCase(Locale.getDefault())).replaceAll("[^\\w]", "-");
         if (formattedName.length() > 100) {
             formattedName = formattedName.substring(0, 100);
         }
