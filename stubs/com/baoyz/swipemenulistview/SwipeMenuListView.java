@@ -190,7 +190,7 @@ public class SwipeMenuListView extends ListView {
 
         void setOpen(boolean open) {
             if (open && mMenuView == null && mCreator != null) {
-                final SwipeMenu menu = new SwipeMenu(getContext());
+                final SwipeMenu menu = new SwipeMenu();
                 mCreator.create(menu);
                 mMenuView = new LinearLayout(getContext());
                 for (int i = 0; i < menu.getMenuItems().size(); i++) {

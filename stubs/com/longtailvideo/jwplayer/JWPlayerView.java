@@ -87,10 +87,6 @@ public class JWPlayerView extends FrameLayout {
         });
     }
 
-    public PlaylistItem getPlaylistItem() {
-        return mItem;
-    }
-
     public void play() {
         if (mItem == null || mState == PlayerState.PLAYING) {
             return;

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 import io.presage.common.AdConfig;
 
 public class OguryThumbnailAd {
-    /** Error code given to onAdError when no ad is available. */
-    public static final int NO_AD_ERROR = 2008;
     /** When true, loads succeed; only a test's own call sets it. */
     public static boolean sFill;
 
@@ -38,7 +36,7 @@ public class OguryThumbnailAd {
                 callback.onAdAvailable();
                 callback.onAdLoaded();
             } else {
-                callback.onAdError(NO_AD_ERROR);
+                callback.onAdError(1); // the stand-in's own "no ad" code
             }
         });
     }

@@ -59,7 +59,7 @@ public class AdsTest {
 
         List<String> logs = adLogs();
         assertTrue(logs.toString(), logs.containsAll(Arrays.asList("[GOOGLE banner] ad requested",
-                "[OGURY thumbnail] ad requested", "[OGURY thumbnail] on ad error with code 2008",
+                "[OGURY thumbnail] ad requested", "[OGURY thumbnail] on ad error with code 1",
                 "[GOOGLE square] ad requested", "[GOOGLE native] ad requested", "[GOOGLE footer] ad requested")));
         // In-read: Teads first; its "no ad" moves the chain on to Google.
         int teads = logs.indexOf("[TEADS inRead] ad requested");

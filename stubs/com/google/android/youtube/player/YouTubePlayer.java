@@ -25,7 +25,7 @@ public interface YouTubePlayer {
 
     void setPlaybackEventListener(PlaybackEventListener listener);
 
-    enum PlayerStyle {DEFAULT, MINIMAL, CHROMELESS}
+    enum PlayerStyle {DEFAULT, MINIMAL}
 
     enum ErrorReason {NOT_PLAYABLE}
 

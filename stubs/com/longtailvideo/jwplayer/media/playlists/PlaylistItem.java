@@ -1,4 +1,4 @@
-// Stand-in for the JW Player SDK (not served): one video and its own ad schedule.
+// Stand-in for the JW Player SDK (not served): one video (its file is not played here) and its own ad schedule.
 package com.longtailvideo.jwplayer.media.playlists;
 
 import com.longtailvideo.jwplayer.media.ads.AdBreak;
@@ -6,15 +6,9 @@ import com.longtailvideo.jwplayer.media.ads.AdBreak;
 import java.util.List;
 
 public class PlaylistItem {
-    private final String mFile;
     private List<AdBreak> mAdSchedule;
 
     public PlaylistItem(String file) {
-        mFile = file;
-    }
-
-    public String getFile() {
-        return mFile;
     }
 
     public List<AdBreak> getAdSchedule() {

@@ -31,8 +31,6 @@ import org.json.JSONObject;
  */
 public class LauncherActivity extends BaseActivity implements DidomiManager.InitDidomiListener {
 
-    public static final String LOG_TAG = LauncherActivity.class.getSimpleName();
-
     private TextView mMessage;
 
     /*

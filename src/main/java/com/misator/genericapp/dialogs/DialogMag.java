@@ -17,7 +17,7 @@ import com.misator.genericapp.objects.Magazine;
 import com.brimelia.tools.baseproject.MyBaseDialog;
 
 /**
- * Cancellable dialog showing the current magazine's cover, name and date; without a magazine,
+ * Cancellable dialog showing the current magazine's cover and name; without a magazine,
  * the default image alone.
  */
 public class DialogMag extends MyBaseDialog {
@@ -47,7 +47,6 @@ public class DialogMag extends MyBaseDialog {
                 .into((ImageView) view.findViewById(R.id.dialog_mag_cover));
         if (magazine != null) {
             ((TextView) view.findViewById(R.id.dialog_mag_name)).setText(magazine.name);
-            ((TextView) view.findViewById(R.id.dialog_mag_date)).setText(magazine.published);
         }
         return view;
     }

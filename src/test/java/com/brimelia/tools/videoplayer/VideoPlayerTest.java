@@ -26,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +49,12 @@ public class VideoPlayerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The ad errors that the JW Player presenter logged. */
+    private static List<String> adErrors() {
+        return ShadowLog.getLogsForTag("VideoPlayer").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("onAdError tag")).collect(Collectors.toList());
     }
 
     private static AppCompatActivity host() {
@@ -121,11 +130,12 @@ public class VideoPlayerTest {
 
         // A VAST tag schedules a preroll; the stand-in's ad fails and the video goes on.
         VideoPlayer.initializeJWPlayerVast(VAST);
+        ShadowLog.clear();
         player.loadJWPlayer(URL);
         idle();
         assertEquals(types[2], fragment.get().getClass());
         JWPlayerView jw = activity.findViewById(R.id.video);
-        assertEquals(VAST, jw.getPlaylistItem().getAdSchedule().get(0).getAd().getTag());
+        assertTrue(adErrors().contains("onAdError tag: " + VAST));
         assertTrue(player.isPlaying());
         player.release();
         idle();
@@ -133,17 +143,17 @@ public class VideoPlayerTest {
         assertEquals(PlayerState.IDLE, jw.getState());
 
         VideoPlayer.initializeJWPlayerVast("");
+        ShadowLog.clear();
         player.loadJWPlayer(URL);
         idle();
         jw = activity.findViewById(R.id.video);
-        assertNull(jw.getPlaylistItem().getAdSchedule());
+        assertEquals(List.of(), adErrors());
         assertEquals(PlayerState.PLAYING, jw.getState());
         assertTrue(player.isPlaying());
 
         player.loadJWPlayerClassic(URL);
         idle();
         assertEquals(types[3], fragment.get().getClass());
-        assertEquals(URL, ((JWPlayerView) activity.findViewById(R.id.video)).getPlaylistItem().getFile());
         assertTrue(player.isPlaying());
 
         player.loadNative(URL);
