@@ -14,8 +14,8 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Holds the items in mObjects; addAll and clear do not notify, callers do. Adapter positions are
- * data positions; once setMore is called and there are items, a footer row follows them. Binding
+ * Holds the items in mObjects; callers notify the changes of addAll and clear. Adapter positions
+ * are data positions; once setMore is called and there are items, a footer row follows them. Binding
  * the footer calls onMoreShow (posted), once until the data changes again. stopMore, or an addAll
  * that adds nothing, ends "more" until clear.
  */
