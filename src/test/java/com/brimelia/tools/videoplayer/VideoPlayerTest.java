@@ -220,11 +220,20 @@ public class VideoPlayerTest {
         // The moved video prepares again and goes on playing.
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertTrue(player.isPlaying());
+        // The time goes on counting minutes past the hour.
+        video.seekTo(3725000);
+        idle();
+        assertEquals("62:05", ((TextView) activity.findViewById(R.id.controller_time)).getText().toString());
         assertTrue(player.onBackPressed());
         assertSame(player, base.getParent());
         assertEquals(View.GONE, container.getVisibility());
 
-        // The web page's own fullscreen video goes into the same container.
+        // The web page's own fullscreen video goes into the same container, and the host is told.
+        StringBuilder sizes = new StringBuilder();
+        player.setListener(new VideoPlayer.Listener() {
+            public void onSizeChanged(boolean isFullscreen) { sizes.append(isFullscreen).append(' '); }
+            public void onControllerVisibilityChanged(boolean isVisible) { }
+        });
         player.loadWebview(URL);
         idle();
         WebChromeClient chrome = shadowOf((WebView) activity.findViewById(R.id.video)).getWebChromeClient();
@@ -235,5 +244,6 @@ public class VideoPlayerTest {
         chrome.onHideCustomView();
         assertNull(pageVideo.getParent());
         assertEquals(View.GONE, container.getVisibility());
+        assertEquals("true false ", sizes.toString());
     }
 }

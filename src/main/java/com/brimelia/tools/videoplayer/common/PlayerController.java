@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.brimelia.tools.videoplayer.R;
 
-import java.util.Calendar;
-
 /**
  * Overlay controls for a video: play/pause, elapsed time, duration, a scrubbable progress bar and
  * a fullscreen toggle, driven through a Listener.
@@ -101,7 +99,7 @@ public class PlayerController extends LinearLayout {
         mTimeSelector.setColorFilter(mParameters.getProgressColor(), PorterDuff.Mode.SRC_ATOP);
 
         // Scrubbing only works once the video is prepared; the drag updates the display live and
-        // seeks only once, on release.
+        // seeks only once, when it ends (released or cancelled).
         mTimeContainer.setOnTouchListener(new OnTouchListener() {
 
             private float mTimeRatio;
@@ -137,7 +135,7 @@ public class PlayerController extends LinearLayout {
                         mTime.setText(getTime(mTemporaryTime));
 
                         setTimeSelector(x);
-                    } else if (action == MotionEvent.ACTION_UP) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         mIsManuallySettingTime = false;
                         mCurrentTime = mTemporaryTime;
                         mListener.seekTo(mCurrentTime);
@@ -218,8 +216,8 @@ public class PlayerController extends LinearLayout {
             if (mIsPlaying) {
 
                 if (!mIsManuallySettingTime) {
-                    mProgress.setProgress(mListener.getCurrentTime());
                     mProgress.setMax(mListener.getDuration());
+                    mProgress.setProgress(mListener.getCurrentTime());
                     mTime.setText(getTime(mListener.getCurrentTime()));
                     mDuration.setText(getTime(mListener.getDuration()));
 
@@ -238,7 +236,8 @@ public class PlayerController extends LinearLayout {
     }
 
     /**
-     * Ignored until prepared or when already playing, so the ticker is never posted twice. Only a
+     * Ignored until prepared or when already playing, and a tick still pending from before a pause
+     * is removed, so the ticker is never posted twice. Only a
      * user-originated call tells the listener to play and seek to the remembered position.
      */
     public void doPlay(boolean fromUser) {
@@ -256,6 +255,7 @@ public class PlayerController extends LinearLayout {
             mListener.seekTo(mCurrentTime);
         }
 
+        removeCallbacks(onEverySecond);
         postDelayed(onEverySecond, 1000);
     }
 
@@ -336,14 +336,12 @@ public class PlayerController extends LinearLayout {
     }
 
     /**
-     * Formats milliseconds as m:ss by reading them as a calendar instant; minutes wrap at 60 and
-     * the result depends on the default time zone's minute offset.
+     * Formats milliseconds as m:ss, minutes counted past 60 (an hour and 2 minutes is 62:00).
      */
     private String getTime(int millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        int seconds = calendar.get(Calendar.SECOND);
-        return seconds < 10 ? calendar.get(Calendar.MINUTE) + ":0" + seconds : calendar.get(Calendar.MINUTE) + ":" + seconds;
+        int minutes = millis / 60000;
+        int seconds = millis / 1000 % 60;
+        return seconds < 10 ? minutes + ":0" + seconds : minutes + ":" + seconds;
     }
 
     public interface Listener {

@@ -155,10 +155,9 @@ public class JWPlayerPresenter extends BaseVideoPresenter {
             mListener.addToBaseContainer();
         }
 
-        // Both branches end with fullscreen set and the flag true, including when zoom is false.
-        mPlayer.setFullscreen(true, true);
+        mPlayer.setFullscreen(zoom, zoom);
 
-        mIsFullscreen = true;
+        mIsFullscreen = zoom;
     }
 
     @Override

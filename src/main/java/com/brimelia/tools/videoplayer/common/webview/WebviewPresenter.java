@@ -36,8 +36,8 @@ public class WebviewPresenter extends BaseVideoPresenter {
             chromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
                 @Override
                 public void toggledFullscreen(boolean fullscreen) {
-                    // Only the presenter's layout changes here; the host listener is not called.
                     changeSize(fullscreen);
+                    mListener.onSizeChanged(fullscreen);
                 }
             });
         mPlayer.setWebChromeClient(chromeClient);
