@@ -208,4 +208,12 @@ public class ArticleTest {
         assertEquals(List.of("1/1"), texts(g.findViewById(R.id.gallery_footer)));
         assertEquals(1, ((ViewPager) g.findViewById(R.id.gallery_pager)).getAdapter().getCount());
     }
+
+    @Test
+    public void noDateOrEmbedSourceGivesEmptyText() {
+        Article article = new Gson().fromJson("{\"type\":\"article_video\",\"video\":{\"type\":\"embed\","
+                + "\"urls\":[{\"embed_code\":\"<p>Vidéo</p>\"}]}}", Article.class);
+        assertEquals("", article.getFormattedTime());
+        assertEquals("", article.video.getVideoWebUrl());
+    }
 }

@@ -2,6 +2,7 @@ package com.misator.genericapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
@@ -80,6 +81,11 @@ public class VideoTest {
         TestSupport.waitFor(() -> playPause.getVisibility() == View.VISIBLE && !player.getVideoPaused(), 5000);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(View.INVISIBLE, video.findViewById(R.id.controller_progress).getVisibility());
+        // A drag that a parent takes over ends like a release: the selector shrinks back.
+        View timeBar = video.findViewById(R.id.controller_time_container);
+        timeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        timeBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 5, 0));
+        assertEquals(1f, video.findViewById(R.id.controller_time_selector).getScaleX(), 0);
         TestSupport.idle(1500);
         playPause.performClick();
         TestSupport.idle(100);
@@ -113,6 +119,9 @@ public class VideoTest {
         ArticleActivity activity = open("1004");
         TestSupport.idle(500);
         Fragment youtube = front(activity, true);
+        View unseen = activity.getSupportFragmentManager().getFragments().stream().map(Fragment::getView)
+                .map(v -> v.<View>findViewById(R.id.article_dailymotion)).filter(v -> v.getVisibility() == View.VISIBLE)
+                .findFirst().get().findViewById(R.id.article_dailymotion_player);
         assertTrue(youtube instanceof YoutubeSupportFragment);
         assertEquals("M7lc1UVf-VE", youtube.getArguments().getString("arg_url"));
         assertEquals(Constant.YOUTUBE_KEY, youtube.getArguments().getString("arg_apikey"));
@@ -123,6 +132,8 @@ public class VideoTest {
         pager.setCurrentItem(2);
         TestSupport.idle(500);
         assertFalse(((BaseVideoFragment) youtube).isPlaying());
+        // The Dailymotion page next to it, gone without ever being shown, destroyed its player.
+        assertTrue(shadowOf((WebView) unseen).wasDestroyCalled());
         Fragment brightcove = front(activity, true);
         assertTrue(brightcove instanceof NativeVideoSupportFragment);
         VideoView nativeVideo = brightcove.getView().findViewById(R.id.video);

@@ -127,6 +127,7 @@ public class BookmarkActivity extends BaseActivity {
         // Reloading on every resume picks up bookmarks added or removed in the article screen
         // opened from this list.
         mAdapter.refresh(BookmarkManager.getInstance().mBookmarksList);
+        displayScreen();
     }
 
     private void displayScreen() {

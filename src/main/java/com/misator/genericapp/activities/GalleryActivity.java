@@ -284,10 +284,11 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.Cal
             GalleryFragment fragment = new GalleryFragment();
             fragment.setArguments(args);
             // The fragment is registered before calling super.instantiateItem, which asks getItem
-            // for it. If the state adapter restores a saved fragment instead, the map holds a
-            // different instance from the one on screen.
+            // for it; the one that super returns (a restored one after recreation) then replaces it.
             mPageReferenceMap.put(position, new WeakReference<Fragment>(fragment));
-            return super.instantiateItem(container, position);
+            Fragment shown = (Fragment) super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, new WeakReference<Fragment>(shown));
+            return shown;
         }
 
         @Override

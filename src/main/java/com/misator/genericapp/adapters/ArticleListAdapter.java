@@ -63,9 +63,8 @@ public class ArticleListAdapter extends BaseListAdapter {
             case TYPE_ITEM:
                 return new ItemHolder(parent, false);
             case TYPE_LOADING:
-                // Loading rows reuse the plain item holder. Its setData would read fields of the
-                // null article, so this only holds if the base adapter never binds null items.
-                return new ItemHolder(parent, false);
+                // A loading row shows the spinner and binds nothing of its null item.
+                return new BaseViewHolder<Article>(parent, R.layout.line_loading);
         }
 
         throw new InvalidParameterException();

@@ -25,6 +25,13 @@ public abstract class BasePagerFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Hints that come before the next view is created wait for onViewCreated again.
+        mIsInit = false;
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (mIsInit) {

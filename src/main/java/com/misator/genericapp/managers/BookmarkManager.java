@@ -157,7 +157,8 @@ public class BookmarkManager extends Observable {
             // error.
             notifyChanged();
         } catch (Exception e) {
-            // failure is only reflected by the file size logged below
+            // the callers report the failure
+            throw new RuntimeException(e);
         } finally {
             Utils.close(fileWriter);
             Utils.close(writer);

@@ -121,7 +121,8 @@ public class Article {
         public int width, height, encoding_rate;
 
         public String getEmbedUrl() {
-            return Jsoup.parse(embed_code).select("iframe[src]").first().attr("src");
+            // "" when no iframe has a src.
+            return Jsoup.parse(embed_code).select("iframe[src]").attr("src");
         }
 
     }
@@ -147,7 +148,7 @@ public class Article {
     public boolean isArticleChapter() { return chapters != null && chapters.length > 0; }
 
     public String getFormattedTime() {
-        if (published == null) return "";
+        if (TextUtils.isEmpty(published) || !TextUtils.isDigitsOnly(published)) return "";
         // published holds seconds since the epoch, so "1500" becomes 1500000 ms.
         long pubDate = Long.valueOf(published) * 1000;
         if (DateUtils.isToday(pubDate)) {

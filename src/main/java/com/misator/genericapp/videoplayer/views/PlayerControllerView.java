@@ -144,7 +144,7 @@ public class PlayerControllerView extends FrameLayout implements PlayerContainer
 
                     mTimeSelector.setScaleX(SCALE_MAX_TIME_SELECTOR);
                     mTimeSelector.setScaleY(SCALE_MAX_TIME_SELECTOR);
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     mTimeSelector.setScaleX(SCALE_MIN_TIME_SELECTOR);
                     mTimeSelector.setScaleY(SCALE_MIN_TIME_SELECTOR);
 

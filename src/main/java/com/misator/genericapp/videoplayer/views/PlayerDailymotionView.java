@@ -182,10 +182,8 @@ public class PlayerDailymotionView extends PlayerWebView implements PlayerVideoI
 
     @Override
     public void onHidden() {
-        // A player that never left UNDEFINED is not destroyed.
-        if (mState != PlayerVideoInterface.State.UNDEFINED) {
-            destroy();
-        }
+        // Destroyed in any state, a player still loading too.
+        destroy();
     }
 
     @Override

@@ -53,8 +53,8 @@ public class InReadView extends FrameLayout {
     }
 
     /**
-     * Only the latest Teads attempt is cleaned; a Google native process holds nothing to release
-     * here.
+     * Cleans the Teads attempt (each new one cleans the one before); a Google native process holds
+     * nothing to release here.
      */
     public void clean() {
         if (teadsProcess != null) {
@@ -84,6 +84,7 @@ public class InReadView extends FrameLayout {
     }
 
     private void loadInReadTeads() {
+        clean();
         // Teads is given the numeric pid 93562 as its placement id.
         teadsProcess = new TeadsInReadProcess(this, inReadListener, 93562);
         teadsProcess.start(url);
