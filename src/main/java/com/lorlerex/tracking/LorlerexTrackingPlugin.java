@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Lorlerex module for sending sales tracking data to Lorlerex FCGI.
  */
-public class LorlerexTrackingPlugin {
+public class LorlerexTrackingPlugin implements Cloneable {
     private static final String TAG = "LorlerexTrackingPlugin";
 
     public int site;
@@ -250,13 +250,12 @@ public class LorlerexTrackingPlugin {
             String value = "";
 
             try {
-                // A null value throws NullPointerException here, which the catch below does not
-                // handle.
-                value = pair.getValue().toString();
+                // A null value is sent empty.
+                value = (pair.getValue() == null) ? "" : pair.getValue().toString();
 
-                if (value == "true") {
+                if (value.equals("true")) {
                     value = "1";
-                } else if (value == "false") {
+                } else if (value.equals("false")) {
                     value = "0";
                 } else {
                     value = URLEncoder.encode(value, "UTF-8");
@@ -310,8 +309,17 @@ public class LorlerexTrackingPlugin {
         return id.replace("-", "");
     }
 
+    /**
+     * The task gets a copy of the fields as they are now, so the caller may set the next sale's.
+     */
     private void executeAsyncRequest() {
-        new GetResponseFromFcgiTask().execute(this);
+        try {
+            LorlerexTrackingPlugin snapshot = (LorlerexTrackingPlugin) clone();
+            snapshot._customParameters = new HashMap<String, Object>(_customParameters);
+            new GetResponseFromFcgiTask().execute(snapshot);
+        } catch (CloneNotSupportedException e) {
+            logger.e("Could not copy the tracking fields.", e);
+        }
     }
 
     /**
@@ -331,8 +339,7 @@ public class LorlerexTrackingPlugin {
 
             LorlerexTrackingPlugin m = wm[0];
 
-            // The history URL is rebuilt here from the plugin's current field values, so changes
-            // made after conversionPing is called affect what gets recorded.
+            // Built from the copy of the fields taken when the ping was asked for.
             historyMatchUrl = m.generateTrackingURLForHistoryMatching();
             conversionUrl = m.generateTrackingURL();
 
@@ -347,7 +354,7 @@ public class LorlerexTrackingPlugin {
                 conn.setRequestMethod("GET");
                 conn.setUseCaches(false);
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setReadTimeout(3000);
                 conn.setRequestProperty("USER-AGENT", "Mozilla/5.0");
                 conn.setRequestProperty("ACCEPT-LANGUAGE", "en-US,en;0.5");

@@ -1,5 +1,7 @@
 package com.lorlerex.tracking;
 
+import android.os.AsyncTask;
+
 import com.lorlerex.util.Logger;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -67,18 +70,40 @@ public class LorlerexTest {
         LorlerexTrackingPlugin plugin = plugin("INV-1");
         plugin.addCustomParameter("promo", "été 2024");
         plugin.addCustomParameter("member", true);
+        plugin.addCustomParameter("coupon", null);
         plugin.trackerPingUnique();
         awaitHits(1);
         String query = hits.get(0);
         assertTrue(query, query.startsWith("a.A=co&a.si=123&a.cp=45&g.ism=1&g.did="));
         assertTrue(query, query.contains("&a.iid=INV-1&a.cid=&a.re=19.9&a.inu=&ca="));
-        assertTrue(query, query.contains("promo:%C3%A9t%C3%A9+2024") && query.contains("member:1"));
+        assertTrue(query, query.contains("promo:%C3%A9t%C3%A9+2024") && query.contains("member:1") && query.contains("coupon:"));
         plugin.conversionPing();
         plugin("INV-1").trackerPingUnique();
         plugin.trackerPing();
         awaitHits(2);
         plugin.trackerPing();
         awaitHits(3);
+    }
+
+    @Test
+    public void pingSendsAndRecordsTheFieldsItWasAskedWith() throws Exception {
+        // The task queue is held until the caller has set the next sale.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        LorlerexTrackingPlugin plugin = plugin("INV-3");
+        plugin.conversionPing();
+        plugin.invoiceId = "INV-4";
+        held.countDown();
+        awaitHits(1);
+        assertTrue(hits.get(0), hits.get(0).contains("&a.iid=INV-3&"));
+        plugin("INV-3").conversionPing();
+        awaitHits(1);
     }
 
     @Test
