@@ -55,8 +55,8 @@ public class Sauvegarde
 	    	Log.e("ERROR", e.toString());
 	    }finally{
 	    	try {
-	            osw.close();
-	            fos.close();
+	            if (osw != null) osw.close();
+	            if (fos != null) fos.close();
 	        } catch (IOException e) {
 	        }
 	    }
@@ -83,8 +83,8 @@ public class Sauvegarde
 	    {
 	    }finally{
 	    	try {
-	            osw.close();
-	            fos.close();
+	            if (osw != null) osw.close();
+	            if (fos != null) fos.close();
 	        } catch (IOException e) {
 	        }
 	    }
@@ -110,11 +110,13 @@ public class Sauvegarde
 		    fis = context.openFileInput(nomFichier);
 		    InputStreamReader isr = new InputStreamReader(fis);
 		    reader = new BufferedReader(isr);
-		    // One element per line, without its newline; a read error returns the lines read so
-		    // far.
+		    // One element per non-empty line, without its newline; a read error returns the lines
+		    // read so far.
 		    while((chaine = reader.readLine()) != null) {
-		    	ret.add(chaine);
+		    	if(chaine.length() > 0)
+		    		ret.add(chaine);
 		    }
+		    reader.close();
 	    }catch(Exception e)
 	    {
 	    }
@@ -143,13 +145,14 @@ public class Sauvegarde
 		    InputStreamReader isr = new InputStreamReader(fis);
 		    reader = new BufferedReader(isr);
 		    // res already ends in a newline and WriteCookie adds one more, so the rewritten file
-		    // ends with an empty line that ReadStock returns as an empty string.
+		    // ends with an empty line; the next rewrite drops it and ReadStock skips it.
 		    while((chaine = reader.readLine()) != null) {
 		    	// Every line equal ignoring case is dropped, so duplicate entries all go in one
 		    	// call.
-		    	if(chaine.equalsIgnoreCase(chaineADelete) != true)
+		    	if(chaine.length() > 0 && chaine.equalsIgnoreCase(chaineADelete) != true)
 		    		res += chaine + "\n";
 		    }
+		    reader.close();
 		    //ECrit dans le fichier
 		    WriteCookie(context, res);
 		    

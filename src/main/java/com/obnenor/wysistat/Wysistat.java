@@ -71,8 +71,6 @@ public class Wysistat {
 		compte = c;
 		this.context = context;
 		tailleWidth = getSizeScreen();
-		// The account number is fixed into the path here; setCompte later changes only the nom
-		// parameter, not this path.
 		baseUrl = "https://www.wysistat.com/images/"+compte+"/compteur.php";
 		save = new Sauvegarde();
 		saveCookie = new Sauvegarde("cookie.txt");
@@ -92,6 +90,7 @@ public class Wysistat {
 	 */
 	public void setCompte(String c){
 		compte = c;
+		baseUrl = "https://www.wysistat.com/images/"+compte+"/compteur.php";
 	}
 	public void setFrame(String f){
 		frame = f;
@@ -226,7 +225,7 @@ public class Wysistat {
 		int day_now = calendar.get(Calendar.DAY_OF_MONTH);
 		int year_now = calendar.get(Calendar.YEAR);
 		
-		int hour = calendar.get(Calendar.SECOND);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		
 		long date_cookie = Long.parseLong(dateCookie);
@@ -244,9 +243,7 @@ public class Wysistat {
 		int day_cookie = cookie.get(Calendar.DAY_OF_MONTH);
 					
 		//SI le mois n'a pas Žtait actualise ou incremente
-		if(year_now != cookie.get(Calendar.YEAR))
-		{}
-		else if(month_now != month_cookie){
+		if(year_now != cookie.get(Calendar.YEAR) || month_now != month_cookie){
 			compteur_mois = 1;
 			compteur_jour = 1;
 			dateVUCookie = nowString;
@@ -415,6 +412,8 @@ public class Wysistat {
 	            
 	            connection.setRequestProperty("Referer", urlDuSite);
 	            connection.setRequestMethod("POST"); //Set the request method
+	            connection.setConnectTimeout(TIMEOUT);
+	            connection.setReadTimeout(TIMEOUT);
 
 	            //GESTION DE LA STREAM MEME SI NON UTILISEE
 	            
@@ -437,6 +436,7 @@ public class Wysistat {
                         //Read in the data and append it to the response
                         response += line;
                     }
+                    in.close();
                 }
                 Log.e("BANANA",response);
                 connection.disconnect();

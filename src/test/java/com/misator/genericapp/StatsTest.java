@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,7 @@ public class StatsTest {
     }
 
     private List<String> lines(String file) {
-        return new Sauvegarde(file).ReadStock(app).stream().filter(l -> !l.isEmpty()).collect(Collectors.toList());
+        return new Sauvegarde(file).ReadStock(app);
     }
 
     /** The queued hit of the page, or null. */
@@ -61,13 +60,24 @@ public class StatsTest {
         assertEquals(Arrays.asList(cookie[0], "4", "7"), Arrays.asList(after).subList(0, 3));
         assertTrue(Long.parseLong(after[3]) > Long.parseLong(cookie[3]));
 
-        // A last visit in another month of the year: the counters start again.
-        Calendar other = Calendar.getInstance();
-        other.set(Calendar.MONTH, other.get(Calendar.MONTH) == 0 ? 1 : 0);
-        after[3] = String.valueOf(other.getTimeInMillis());
-        new Sauvegarde("cookie.txt").WriteCookie(app, String.join(";", after));
-        new Wysistat(app, "YOUR_WYSISTAT_ACCOUNT", "homepage").send();
-        assertEquals(Arrays.asList("1", "1"), Arrays.asList(lines("cookie.txt").get(0).split(";")).subList(1, 3));
+        // A last visit in another month of the year, or in this month a year ago: the counters start again.
+        Calendar otherMonth = Calendar.getInstance();
+        otherMonth.set(Calendar.MONTH, otherMonth.get(Calendar.MONTH) == 0 ? 1 : 0);
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        for (Calendar other : Arrays.asList(otherMonth, lastYear)) {
+            String[] before = {after[0], "4", "7", String.valueOf(other.getTimeInMillis()), after[4], after[5]};
+            new Sauvegarde("cookie.txt").WriteCookie(app, String.join(";", before));
+            new Wysistat(app, "YOUR_WYSISTAT_ACCOUNT", "homepage").send();
+            assertEquals(Arrays.asList("1", "1"), Arrays.asList(lines("cookie.txt").get(0).split(";")).subList(1, 3));
+        }
+    }
+
+    @Test
+    public void hitGoesOnWhenTheCookieCannotBeWritten() throws Exception {
+        assertTrue(app.getFileStreamPath("cookie.txt").mkdirs());
+        new Wysistat(app, "YOUR_WYSISTAT_ACCOUNT", "kiosque").send();
+        TestSupport.waitFor(() -> hit("kiosque") != null, 5000);
     }
 
     @Test
