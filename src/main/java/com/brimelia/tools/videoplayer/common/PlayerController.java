@@ -237,8 +237,8 @@ public class PlayerController extends LinearLayout {
 
     /**
      * Ignored until prepared or when already playing, and a tick still pending from before a pause
-     * is removed, so the ticker is never posted twice. Only a
-     * user-originated call tells the listener to play and seek to the remembered position.
+     * is removed, so the ticker is never posted twice. Only a user-originated call tells the
+     * listener to play and seek to the remembered position.
      */
     public void doPlay(boolean fromUser) {
         if (!mIsPrepared || mIsPlaying) {
