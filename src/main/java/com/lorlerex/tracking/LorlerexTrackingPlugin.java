@@ -238,10 +238,10 @@ public class LorlerexTrackingPlugin implements Cloneable {
      * @return key/value string
      */
     private String getCustomParameterString() {
-        // The first flag starts false, so no comma goes before the first pair and later pairs are
+        // afterFirst starts false, so no comma goes before the first pair and later pairs are
         // joined with ",". For example, {a:1, b:x} gives "&a.opt=a:1,b:x", although HashMap order
         // is not fixed. With no parameters, the result is just "&a.opt=".
-        Boolean first = false;
+        Boolean afterFirst = false;
         String pieces = "&a.opt=";
         Iterator it = _customParameters.entrySet().iterator();
 
@@ -263,10 +263,10 @@ public class LorlerexTrackingPlugin implements Cloneable {
             } catch (UnsupportedEncodingException e) {
             }
 
-            if (first)
+            if (afterFirst)
                 pieces += ",";
 
-            first = true;
+            afterFirst = true;
             pieces += pair.getKey() + ":" + value;
         }
 
@@ -334,22 +334,22 @@ public class LorlerexTrackingPlugin implements Cloneable {
          * The task reports failure as true unless the response code is between 200 and 204. If the
          * connection fails before any code is read, the code stays 0 and counts as a failure.
          */
-        protected Boolean doInBackground(LorlerexTrackingPlugin... wm) {
+        protected Boolean doInBackground(LorlerexTrackingPlugin... plugins) {
             Boolean error = false;
 
-            LorlerexTrackingPlugin m = wm[0];
+            LorlerexTrackingPlugin plugin = plugins[0];
 
             // Built from the copy of the fields taken when the ping was asked for.
-            historyMatchUrl = m.generateTrackingURLForHistoryMatching();
-            conversionUrl = m.generateTrackingURL();
+            historyMatchUrl = plugin.generateTrackingURLForHistoryMatching();
+            conversionUrl = plugin.generateTrackingURL();
 
             HttpURLConnection conn = null;
             BufferedReader reader = null;
             int response = 0;
 
             try {
-                URL obj = new URL(conversionUrl);
-                conn = (HttpURLConnection) obj.openConnection();
+                URL url = new URL(conversionUrl);
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("GET");
                 conn.setUseCaches(false);
@@ -455,7 +455,7 @@ public class LorlerexTrackingPlugin implements Cloneable {
             return insertId;
         }
 
-        public Boolean doesConversionUrlExist(String q) {
+        public Boolean doesConversionUrlExist(String historyMatchUrl) {
             SQLiteDatabase db = this.getReadableDatabase();
 
             Cursor cursor = db.query(
@@ -464,7 +464,7 @@ public class LorlerexTrackingPlugin implements Cloneable {
                             KEY_URLS
                     },
                     KEY_URLS + "=?",
-                    new String[]{q},
+                    new String[]{historyMatchUrl},
                     null,
                     null,
                     null,
