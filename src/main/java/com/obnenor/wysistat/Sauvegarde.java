@@ -37,8 +37,8 @@ public class Sauvegarde
 	}
 	/*
 	 * @arg 
-	 * context = contexte dans lequel se trouve l'activit\u00c3\u00a9
-	 * chaine = la chaine \u00c3\u00a0 \u00c3\u00a9crire dans le fichier
+	 * context = contexte dans lequel se trouve l'activité
+	 * chaine = la chaine à écrire dans le fichier
 	 */
 	public void WriteCookie(Context context, String chaine){
 		// MODE_PRIVATE replaces the whole file, so after this call it holds only chaine plus a
@@ -63,10 +63,10 @@ public class Sauvegarde
 	}
 	
 	/*
-	 * accumule les nouveaux acc\u00c3\u00a8s en attentes de lecture
+	 * accumule les nouveaux accès en attentes de lecture
 	 * @arg 
-	 * context = contexte dans lequel se trouve l'activit\u00c3\u00a9
-	 * chaine = la chaine \u00c3\u00a0 \u00c3\u00a9crire dans le fichier
+	 * context = contexte dans lequel se trouve l'activité
+	 * chaine = la chaine à écrire dans le fichier
 	 */
 	public void WriteStock(Context context, String chaine){
 		FileOutputStream fos = null;
@@ -75,7 +75,7 @@ public class Sauvegarde
 		 	// MODE_APPEND adds one line per call, so an entry must not contain a newline or
 		 	// ReadStock will return it as two entries. Write errors here are dropped without a
 		 	// log, unlike WriteCookie.
-		 	fos = context.openFileOutput(nomFichier, context.MODE_APPEND);
+		 	fos = context.openFileOutput(nomFichier, Context.MODE_APPEND);
 		    osw = new OutputStreamWriter(fos);
 		    osw.write(chaine + "\n");
 		    osw.flush();
@@ -92,15 +92,15 @@ public class Sauvegarde
 	
 	/*
 	 * @arg 
-	 * context = contexte dans lequel se trouve l'activit\u00c3 \u00c2\u00a9
-	 * @return chaine ArrayList retourn\u00c3 \u00c2\u00a9 = la liste des chaines du fichier
+	 * context = contexte dans lequel se trouve l'activité
+	 * @return chaine ArrayList retourné = la liste des chaines du fichier
 	 */
 	public ArrayList<String> ReadStock(Context context){
 		FileInputStream fis = null;
 		BufferedReader reader;
 		String chaine;
 		ArrayList<String> ret = new ArrayList<String>();
-		//V\u00c3\u00a9rifie si le fichier existe, si il n'existe pas retourner vide
+		//Vérifie si le fichier existe, si il n'existe pas retourner vide
 		File file = context.getFileStreamPath(nomFichier);
 		// A missing file gives an empty list, not an error.
 		if(file.exists() != true)
@@ -124,23 +124,23 @@ public class Sauvegarde
 	}
 	
 	/*
-	 * enleve une ligne desir\u00c3 \u00c2\u00a9e
+	 * enleve une ligne desirée
 	 * @arg 
-	 * context = contexte dans lequel se trouve l'activit\u00c3 \u00c2\u00a9
-	 * chaineADelete = la ligne \u00c3\u00a0 enlever du fichier
+	 * context = contexte dans lequel se trouve l'activité
+	 * chaineADelete = la ligne à enlever du fichier
 	 */
 	public void ReadAndDelete(Context context, String chaineADelete){
 		FileInputStream fis = null;
 		BufferedReader reader;
 		String chaine;
 		String res = "";
-		//V\u00c3\u00a9rifie si le fichier existe, si il n'existe pas retourner vide
+		//Vérifie si le fichier existe, si il n'existe pas retourner vide
 		File file = context.getFileStreamPath(nomFichier);
 		// A missing file leaves nothing to remove.
 		if(file.exists() != true)
 			return;
 		try{
-			//Lit le fichier et ajoute chaine par chaine dans la chaine de caract\u00c3\u00aare
+			//Lit le fichier et ajoute chaine par chaine dans la chaine de caractère
 		    fis = context.openFileInput(nomFichier);
 		    InputStreamReader isr = new InputStreamReader(fis);
 		    reader = new BufferedReader(isr);
