@@ -182,7 +182,7 @@ public class Wysistat {
 			// System resources give the full display width in pixels; 0 is returned if it cannot
 			// be read.
 			width = Resources.getSystem().getDisplayMetrics().widthPixels;
-		}catch(Exception e){Log.d("Wysistat", "Erreur taille \ufffdcran");}
+		}catch(Exception e){Log.d("Wysistat", "Erreur taille écran");}
 		return width;
 	}
 	/*
@@ -218,7 +218,7 @@ public class Wysistat {
 		if(id_intCookie == null || id_intCookie.equalsIgnoreCase(""))
 			id_intCookie = idCookie;
 		
-		//REcuperation de the hour and the monthlast_active
+		//Recuperation de l'heure et du mois
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(now);
 		int month_now = calendar.get(Calendar.MONTH);
@@ -236,13 +236,13 @@ public class Wysistat {
 			idCookie = Math.random() + "_" + nowString;	
 		}
 		 
-		//RecupŽation du mois du cookie
+		//Récupération du mois du cookie
 		Calendar cookie = Calendar.getInstance();
 		cookie.setTimeInMillis(date_cookie);
 		int month_cookie = cookie.get(Calendar.MONTH);
 		int day_cookie = cookie.get(Calendar.DAY_OF_MONTH);
 					
-		//SI le mois n'a pas Žtait actualise ou incremente
+		//SI le mois n'a pas était actualise ou incremente
 		if(year_now != cookie.get(Calendar.YEAR) || month_now != month_cookie){
 			compteur_mois = 1;
 			compteur_jour = 1;
@@ -272,9 +272,9 @@ public class Wysistat {
 		}
 		//compteur_jour == nombre de fois ou le cookie est passe a aujourd'hui
 		//compteur_mois == nombre de fois ou le cookie est passe ce mois ci
-		//deja_id == 1 si nous avions dŽtecte la reactivite du cookie depuis 30 minutes
+		//deja_id == 1 si nous avions détecte la reactivite du cookie depuis 30 minutes
 				
-		long diff = Long.parseLong(nowString) - Long.parseLong(dateVUCookie);
+		long diff = now - Long.parseLong(dateVUCookie);
 		// The division is on longs before the cast, so whole days are truncated and Math.round
 		// changes nothing: 36 h = 129600000 ms gives 1.
 		double diffdays = (double)(diff / (1000 * 60 * 60 * 24));
@@ -417,7 +417,7 @@ public class Wysistat {
 
 	            //GESTION DE LA STREAM MEME SI NON UTILISEE
 	            
-	            Log.d("BANANA", "Envoie de la requete");
+	            Log.d("Wysistat", "Envoie de la requete");
 	            // Opening and closing the output stream sends the POST with an empty body.
 	            OutputStream outputStream = connection.getOutputStream();
 	        	BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
@@ -438,7 +438,7 @@ public class Wysistat {
                     }
                     in.close();
                 }
-                Log.e("BANANA",response);
+                Log.e("Wysistat",response);
                 connection.disconnect();
                 // Any completed exchange returns "1", whatever the response code; only an
                 // exception returns null, which queues the request.
@@ -446,7 +446,7 @@ public class Wysistat {
 	        } catch (Exception e) 
 	        {
 	        	e.printStackTrace();
-	        	Log.e("BANANA",e.toString());
+	        	Log.e("Wysistat",e.toString());
         		response = null;
 	       }
 	        
@@ -464,7 +464,7 @@ public class Wysistat {
 	    			if(timestampForce.equalsIgnoreCase("") != true){
 	    				now = Long.parseLong(timestampForce);
 	    			}
-	    			String url = this.url.toString();
+	    			String url = this.url;
 	        		//AJOUT DU TIMESTAMP POUR LA SAUVEGARDE SI NECESSAIRE
 	    			if(!url.contains("timestamp=")){
 	    				// The parameter is in seconds: 1234567 ms gives 1234, the long division
