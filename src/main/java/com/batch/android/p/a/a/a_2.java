@@ -14,12 +14,12 @@ public class a_2 implements com.batch.android.p.a.a_2
 	@Override
 	public void a( com.batch.android.l.a.b response )
 	{
-		boolean resResponse;
+		boolean handled;
 
 		switch ( response.a() )
 		{
 			case OK:
-				resResponse = true;
+				handled = true;
 
 				break;
 
@@ -35,7 +35,7 @@ public class a_2 implements com.batch.android.p.a.a_2
 
 				j.a().a( delay );
 
-				resResponse = true;
+				handled = true;
 
 				break;
 
@@ -56,7 +56,7 @@ public class a_2 implements com.batch.android.p.a.a_2
 
 				j.a().b( delay );
 
-				resResponse = true;
+				handled = true;
 
 				break;
 
@@ -66,24 +66,24 @@ public class a_2 implements com.batch.android.p.a.a_2
 				{
 					j.a().c( response.a );
 
-					resResponse = true;
+					handled = true;
 				}
 				else
 				{
-					resResponse = false;
+					handled = false;
 				}
 
 				break;
 
 			default:
-				resResponse = false;
+				handled = false;
 
 				break;
 		}
 
 		// Any unhandled status, including a BUMP with no positive value, schedules a recheck after
 		// the 15000 ms default.
-		if ( !resResponse )
+		if ( !handled )
 		{
 			j.a().b( a );
 		}

@@ -16,11 +16,11 @@ public class c implements com.batch.android.p.a.c
 	{
 		// Only entries that are instances of d are saved; others are ignored, and each saved one
 		// submits its own request.
-		for ( com.batch.android.l.a.a_2 c : newCampaigns )
+		for ( com.batch.android.l.a.a_2 campaign : newCampaigns )
 		{
-			if ( c instanceof com.batch.android.l.a.d )
+			if ( campaign instanceof com.batch.android.l.a.d )
 			{
-				a( (com.batch.android.l.a.d) c );
+				a( (com.batch.android.l.a.d) campaign );
 			}
 		}
 	}
