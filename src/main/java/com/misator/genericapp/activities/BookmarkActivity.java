@@ -67,8 +67,8 @@ public class BookmarkActivity extends BaseActivity {
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 deleteItem.setBackground(R.color.colorApp);
-                // The swipe action is 80 units wide, as converted by UITools.pxToDp.
-                deleteItem.setWidth(UITools.pxToDp(80));
+                // The swipe action is 80dp wide.
+                deleteItem.setWidth(UITools.dpToPx(80));
                 deleteItem.setIcon(R.drawable.icon_trash);
                 menu.addMenuItem(deleteItem);
             }

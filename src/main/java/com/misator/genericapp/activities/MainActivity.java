@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         magMenu.setOnClickListener(onMagClick);
         Glide.with(this)
                 .load(mMagazine == null ? R.drawable.img_default : mMagazine.getCover())
-                .apply(RequestOptions.overrideOf(UITools.pxToDp(90), UITools.pxToDp(118)))
+                .apply(RequestOptions.overrideOf(UITools.dpToPx(90), UITools.dpToPx(118)))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .apply(RequestOptions.errorOf(R.drawable.img_default))
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         int mSpaceInside;
 
         public TabletItemDecoration() {
-            mSpaceTopBottom = UITools.pxToDp(20);
+            mSpaceTopBottom = UITools.dpToPx(20);
             mSpaceLeftRight = getResources().getDimensionPixelOffset(R.dimen.list_marge_item);
             // Half of the outer margin, so two neighbouring cells add up to one full margin
             // between them. For example, 16 gives 8.
