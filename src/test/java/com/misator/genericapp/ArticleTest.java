@@ -137,7 +137,7 @@ public class ArticleTest {
             BookmarkManager read = new BookmarkManager();
             read.readArticlesFromFile(a);
             assertEquals(saved, read.mBookmarksList.size() == 1 && read.mBookmarksList.get(0).id.equals("1002"));
-            assertEquals(saved, second.isBoomarked());
+            assertEquals(saved, second.isBookmarked());
             assertEquals(saved ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark,
                     shadowOf(menu.findItem(R.id.action_bookmark).getIcon()).getCreatedFromResId());
         }

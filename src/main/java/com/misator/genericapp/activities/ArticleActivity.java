@@ -88,7 +88,7 @@ public class ArticleActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (mCurrentFragment != null) {
-            menu.findItem(R.id.action_bookmark).setIcon(mCurrentFragment.isBoomarked() ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark);
+            menu.findItem(R.id.action_bookmark).setIcon(mCurrentFragment.isBookmarked() ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark);
         }
         return true;
     }
@@ -101,7 +101,7 @@ public class ArticleActivity extends BaseActivity {
 
         if (item.getItemId() == R.id.action_bookmark) {
             mCurrentFragment.setBookmark();
-            item.setIcon(mCurrentFragment.isBoomarked() ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark);
+            item.setIcon(mCurrentFragment.isBookmarked() ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark);
         } else if (item.getItemId() == R.id.action_comment) {
             mCurrentFragment.scrollToComment();
         } else if (item.getItemId() == R.id.action_share) {

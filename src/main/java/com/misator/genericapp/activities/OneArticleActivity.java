@@ -120,7 +120,7 @@ public class OneArticleActivity extends BaseActivity {
             item.setVisible(true);
             // There is no null check on the fragment here, so the menu must not be prepared before
             // init has assigned it.
-            item.setIcon(mArticleFragment.isBoomarked() ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark);
+            item.setIcon(mArticleFragment.isBookmarked() ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark);
         }
 
         return true;
@@ -135,7 +135,7 @@ public class OneArticleActivity extends BaseActivity {
 
             // The icon is refreshed right after toggling, so it matches the new bookmark state
             // without waiting for onPrepareOptionsMenu.
-            item.setIcon(mArticleFragment.isBoomarked() ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark);
+            item.setIcon(mArticleFragment.isBookmarked() ? R.drawable.icon_header_bookmark_active : R.drawable.icon_header_bookmark);
         }
         else if(item.getItemId() == R.id.action_comment) {
 

@@ -242,7 +242,7 @@ public class ArticleFragment extends BasePagerFragment implements PlayerControll
         return mVideoPlayer != null && mVideoPlayer.onBackPressed();
     }
 
-    public boolean isBoomarked() {
+    public boolean isBookmarked() {
         return BookmarkManager.getInstance().isExist(mArticle);
     }
 
@@ -250,7 +250,7 @@ public class ArticleFragment extends BasePagerFragment implements PlayerControll
      * Saves the article as a bookmark, or removes it when it already is one.
      */
     public void setBookmark() {
-        if (isBoomarked()) {
+        if (isBookmarked()) {
             BookmarkManager.getInstance().removeFavoris(mActivity, mArticle);
         } else {
             BookmarkManager.getInstance().saveFavoris(mActivity, mArticle);
