@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.misator.genericapp.managers.ad.AdManager;
 
 /**
  * Loads one interstitial, shows it as soon as it loads and reports the outcome once.
@@ -23,7 +24,7 @@ public class GoogleInterstitialProcess {
     }
 
     public void start() {
-        Log.i("AD_DEBUG", "[GOOGLE interstitial] ad requested");
+        Log.i(AdManager.AD_LOG_TAG, "[GOOGLE interstitial] ad requested");
 
         AdRequest adRequest = new AdRequest.Builder().build();
         publisherAd.loadAd(adRequest);
@@ -39,7 +40,7 @@ public class GoogleInterstitialProcess {
     private AdListener adListener = new AdListener() {
         @Override
         public void onAdClosed() {
-            Log.i("AD_DEBUG", "[GOOGLE interstitial] on ad closed");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE interstitial] on ad closed");
             onProcessFinished(true);
         }
 
@@ -47,35 +48,35 @@ public class GoogleInterstitialProcess {
         public void onAdFailedToLoad(int i) {
             // The error code is logged only and does not change the outcome, which is always
             // reported as a failure.
-            Log.i("AD_DEBUG", String.format("[GOOGLE interstitial] on ad failed to load with code %d", i));
+            Log.i(AdManager.AD_LOG_TAG, String.format("[GOOGLE interstitial] on ad failed to load with code %d", i));
             onProcessFinished(false);
         }
 
         @Override
         public void onAdLeftApplication() {
-            Log.i("AD_DEBUG", "[GOOGLE interstitial] on ad left application");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE interstitial] on ad left application");
         }
 
         @Override
         public void onAdOpened() {
-            Log.i("AD_DEBUG", "[GOOGLE interstitial] on ad opened");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE interstitial] on ad opened");
         }
 
         @Override
         public void onAdLoaded() {
-            Log.i("AD_DEBUG", "[GOOGLE interstitial] on ad loaded");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE interstitial] on ad loaded");
             // Shown straight from the load callback, so the ad appears as soon as it is ready.
             publisherAd.show();
         }
 
         @Override
         public void onAdClicked() {
-            Log.i("AD_DEBUG", "[GOOGLE interstitial] on ad clicked");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE interstitial] on ad clicked");
         }
 
         @Override
         public void onAdImpression() {
-            Log.i("AD_DEBUG", "[GOOGLE interstitial] on ad impression");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE interstitial] on ad impression");
         }
     };
 }

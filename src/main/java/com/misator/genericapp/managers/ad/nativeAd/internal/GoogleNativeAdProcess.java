@@ -14,6 +14,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.misator.genericapp.R;
+import com.misator.genericapp.managers.ad.AdManager;
 
 /**
  * Loads one native ad and inflates it into the given container.
@@ -39,7 +40,7 @@ public class GoogleNativeAdProcess {
     }
 
     public void start() {
-        Log.i("AD_DEBUG", "[GOOGLE " + tag + "] ad requested");
+        Log.i(AdManager.AD_LOG_TAG, "[GOOGLE " + tag + "] ad requested");
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
     }
@@ -84,29 +85,29 @@ public class GoogleNativeAdProcess {
     private AdListener adListener = new AdListener() {
         @Override
         public void onAdClosed() {
-            Log.i("AD_DEBUG", "[GOOGLE " + tag + "] on ad closed");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE " + tag + "] on ad closed");
         }
 
         @Override
         public void onAdFailedToLoad(int i) {
-            Log.i("AD_DEBUG", String.format("[GOOGLE " + tag + "] on ad failed to load with code %d", i));
+            Log.i(AdManager.AD_LOG_TAG, String.format("[GOOGLE " + tag + "] on ad failed to load with code %d", i));
             // A failure lets the caller move on to the next provider.
             callback.onNativeAdFinished(false);
         }
 
         @Override
         public void onAdLeftApplication() {
-            Log.i("AD_DEBUG", "[GOOGLE " + tag + "] on ad left application");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE " + tag + "] on ad left application");
         }
 
         @Override
         public void onAdOpened() {
-            Log.i("AD_DEBUG", "[GOOGLE " + tag + "] on ad opened");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE " + tag + "] on ad opened");
         }
 
         @Override
         public void onAdLoaded() {
-            Log.i("AD_DEBUG", "[GOOGLE " + tag + "] on ad loaded");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE " + tag + "] on ad loaded");
             // Success is reported only to the callback, because the view itself is added by the
             // unified listener.
             callback.onNativeAdFinished(true);
@@ -114,12 +115,12 @@ public class GoogleNativeAdProcess {
 
         @Override
         public void onAdClicked() {
-            Log.i("AD_DEBUG", "[GOOGLE " + tag + "] on ad clicked");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE " + tag + "] on ad clicked");
         }
 
         @Override
         public void onAdImpression() {
-            Log.i("AD_DEBUG", "[GOOGLE " + tag + "] on ad impression");
+            Log.i(AdManager.AD_LOG_TAG, "[GOOGLE " + tag + "] on ad impression");
         }
     };
 

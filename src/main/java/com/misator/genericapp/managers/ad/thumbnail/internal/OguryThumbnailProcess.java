@@ -3,6 +3,7 @@ package com.misator.genericapp.managers.ad.thumbnail.internal;
 import android.app.Activity;
 import android.util.Log;
 
+import com.misator.genericapp.managers.ad.AdManager;
 import com.ogury.ed.OguryThumbnailAd;
 import com.ogury.ed.OguryThumbnailAdCallback;
 
@@ -20,17 +21,17 @@ public class OguryThumbnailProcess {
     private OguryThumbnailAdCallback oguryThumbnailAdCallback = new OguryThumbnailAdCallback() {
         @Override
         public void onAdAvailable() {
-            Log.i("AD_DEBUG", "[OGURY thumbnail] on ad available");
+            Log.i(AdManager.AD_LOG_TAG, "[OGURY thumbnail] on ad available");
         }
 
         @Override
         public void onAdNotAvailable() {
-            Log.i("AD_DEBUG", "[OGURY thumbnail] on ad not available");
+            Log.i(AdManager.AD_LOG_TAG, "[OGURY thumbnail] on ad not available");
         }
 
         @Override
         public void onAdLoaded() {
-            Log.i("AD_DEBUG", "[OGURY thumbnail] on ad loaded");
+            Log.i(AdManager.AD_LOG_TAG, "[OGURY thumbnail] on ad loaded");
 
             Activity activity = getActivityIfRunning();
             if(activity != null) {
@@ -44,22 +45,22 @@ public class OguryThumbnailProcess {
 
         @Override
         public void onAdNotLoaded() {
-            Log.i("AD_DEBUG", "[OGURY thumbnail] on ad not loaded");
+            Log.i(AdManager.AD_LOG_TAG, "[OGURY thumbnail] on ad not loaded");
         }
 
         @Override
         public void onAdDisplayed() {
-            Log.i("AD_DEBUG", "[OGURY thumbnail] on ad displayed");
+            Log.i(AdManager.AD_LOG_TAG, "[OGURY thumbnail] on ad displayed");
         }
 
         @Override
         public void onAdClosed() {
-            Log.i("AD_DEBUG", "[OGURY thumbnail] on ad closed");
+            Log.i(AdManager.AD_LOG_TAG, "[OGURY thumbnail] on ad closed");
         }
 
         @Override
         public void onAdError(int errorCode) {
-            Log.i("AD_DEBUG", String.format("[OGURY thumbnail] on ad error with code %d", errorCode));
+            Log.i(AdManager.AD_LOG_TAG, String.format("[OGURY thumbnail] on ad error with code %d", errorCode));
             // Only errors report false; "not available" and "not loaded" just log, so they never
             // trigger the fallback.
             onProcessFinished(false);
@@ -80,7 +81,7 @@ public class OguryThumbnailProcess {
     }
 
     public void start() {
-        Log.i("AD_DEBUG", "[OGURY thumbnail] ad requested");
+        Log.i(AdManager.AD_LOG_TAG, "[OGURY thumbnail] ad requested");
         // Requests a 200 by 200 thumbnail; the outcome arrives through the callback.
         oguryThumbnailAd.load(200, 200);
     }
