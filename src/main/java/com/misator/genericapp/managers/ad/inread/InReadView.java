@@ -38,8 +38,8 @@ public class InReadView extends FrameLayout {
         super(context, attrs);
     }
 
-    public InReadView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public InReadView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**

@@ -33,8 +33,8 @@ public class GoogleBannerProcess {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            Log.i(AdManager.AD_LOG_TAG, String.format("[GOOGLE " + tag + "] on ad failed to load with code %d", i));
+        public void onAdFailedToLoad(int errorCode) {
+            Log.i(AdManager.AD_LOG_TAG, String.format("[GOOGLE " + tag + "] on ad failed to load with code %d", errorCode));
             callback.onBannerFinished(false);
         }
 

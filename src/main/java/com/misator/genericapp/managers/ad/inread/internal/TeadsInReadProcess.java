@@ -24,7 +24,7 @@ public class TeadsInReadProcess {
      */
     private TeadsListener teadsListener = new TeadsListener() {
         @Override
-        public void onAdLoaded(float v) {
+        public void onAdLoaded(float ratio) {
             Log.i(AdManager.AD_LOG_TAG, "[TEADS inRead] ad loaded");
             adContainer.addView(adView);
             callback.onInReadFinished(true);
@@ -55,7 +55,7 @@ public class TeadsInReadProcess {
         }
 
         @Override
-        public void onRatioUpdated(float v) {
+        public void onRatioUpdated(float ratio) {
             Log.i(AdManager.AD_LOG_TAG, "[TEADS inRead] ratio updated");
         }
 

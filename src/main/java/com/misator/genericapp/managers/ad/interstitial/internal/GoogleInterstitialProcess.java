@@ -45,10 +45,10 @@ public class GoogleInterstitialProcess {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             // The error code is logged only and does not change the outcome, which is always
             // reported as a failure.
-            Log.i(AdManager.AD_LOG_TAG, String.format("[GOOGLE interstitial] on ad failed to load with code %d", i));
+            Log.i(AdManager.AD_LOG_TAG, String.format("[GOOGLE interstitial] on ad failed to load with code %d", errorCode));
             onProcessFinished(false);
         }
 

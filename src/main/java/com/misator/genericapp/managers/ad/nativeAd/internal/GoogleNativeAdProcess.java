@@ -89,8 +89,8 @@ public class GoogleNativeAdProcess {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            Log.i(AdManager.AD_LOG_TAG, String.format("[GOOGLE " + tag + "] on ad failed to load with code %d", i));
+        public void onAdFailedToLoad(int errorCode) {
+            Log.i(AdManager.AD_LOG_TAG, String.format("[GOOGLE " + tag + "] on ad failed to load with code %d", errorCode));
             // A failure lets the caller move on to the next provider.
             callback.onNativeAdFinished(false);
         }
