@@ -17,8 +17,8 @@ import java.lang.ref.WeakReference;
 public class ThumbnailProcess {
 
     // On failure, fall back to the next provider
-    private final ThumbnailListener thumbnailListener = finished -> {
-        if(!finished) {
+    private final ThumbnailListener thumbnailListener = hasThumbnail -> {
+        if(!hasThumbnail) {
             loadThumbnail();
         }
     };
