@@ -279,7 +279,7 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.Cal
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Bundle args = new Bundle();
-            args.putParcelable("picture", Parcels.wrap(mArticle.photos.get(position)));
+            args.putParcelable(GalleryFragment.ARG_PHOTO, Parcels.wrap(mArticle.photos.get(position)));
 
             GalleryFragment fragment = new GalleryFragment();
             fragment.setArguments(args);

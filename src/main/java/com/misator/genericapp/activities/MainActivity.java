@@ -503,10 +503,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (mPushBundle == null) {
             return;
         }
-        if (!mPushBundle.containsKey("push_action_url")) {
+        if (!mPushBundle.containsKey(PushActivity.ARG_ACTION_URL)) {
             return;
         }
-        String urlScheme = mPushBundle.getString("push_action_url");
+        String urlScheme = mPushBundle.getString(PushActivity.ARG_ACTION_URL);
         Log.d(LOG_TAG, "checkPush urlScheme: " + urlScheme);
         String appScheme = getString(R.string.push_scheme);
         if (urlScheme == null) {

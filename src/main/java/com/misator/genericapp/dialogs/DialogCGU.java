@@ -19,7 +19,7 @@ public class DialogCGU extends MyBaseDialog {
     public static DialogCGU display(FragmentManager fragmentManager) {
         DialogCGU dialog = new DialogCGU();
         Bundle b = new Bundle();
-        b.putBoolean("arg_is_fullscreen", true);
+        b.putBoolean(ARG_IS_FULLSCREEN, true);
         dialog.setArguments(b);
         dialog.setCancelable(true);
         dialog.show(fragmentManager, "cgu");

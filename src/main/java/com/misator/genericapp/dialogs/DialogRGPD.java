@@ -32,7 +32,7 @@ public class DialogRGPD extends MyBaseDialog {
     public static DialogRGPD display(FragmentManager fragmentManager) {
         DialogRGPD dialog = new DialogRGPD();
         Bundle b = new Bundle();
-        b.putBoolean("arg_is_fullscreen", true);
+        b.putBoolean(ARG_IS_FULLSCREEN, true);
         dialog.setArguments(b);
         dialog.setCancelable(true);
         dialog.show(fragmentManager, "credits");
