@@ -56,12 +56,12 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.Cal
      * Show the gallery activity.
      *
      * @param from         the starting activity.
-     * @param currentPhoto the photo
+     * @param article      the article whose photos are shown
      */
-    public static void displayGalleryActivity(Activity from, Article currentPhoto) {
+    public static void displayGalleryActivity(Activity from, Article article) {
         Intent intent = new Intent(from, GalleryActivity.class);
         Bundle extras = new Bundle();
-        extras.putParcelable(ARG_ARTICLE, Parcels.wrap(currentPhoto));
+        extras.putParcelable(ARG_ARTICLE, Parcels.wrap(article));
         intent.putExtras(extras);
         from.startActivity(intent);
     }
