@@ -74,7 +74,7 @@ public class BookmarkActivity extends BaseActivity {
             }
         };
 
-        mListView = (SwipeMenuListView) findViewById(R.id.bookmark_list);
+        mListView = findViewById(R.id.bookmark_list);
         mListView.setAdapter(mAdapter);
         mListView.setMenuCreator(creator);
         mListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
@@ -189,12 +189,12 @@ public class BookmarkActivity extends BaseActivity {
                 // wrap-content height.
                 view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
-                holder.picture = (ImageView) view.findViewById(R.id.item_picture);
-                holder.icon = (ImageView) view.findViewById(R.id.item_icon);
+                holder.picture = view.findViewById(R.id.item_picture);
+                holder.icon = view.findViewById(R.id.item_icon);
 
-                holder.category = (TextView) view.findViewById(R.id.item_rubric);
-                holder.title = (TextView) view.findViewById(R.id.item_title);
-                holder.time = (TextView) view.findViewById(R.id.item_time);
+                holder.category = view.findViewById(R.id.item_rubric);
+                holder.title = view.findViewById(R.id.item_title);
+                holder.time = view.findViewById(R.id.item_time);
                 // This tints the left compound drawable. It assumes line_bookmark sets one; if it
                 // does not, the array slot is null.
                 holder.time.getCompoundDrawables()[0].setColorFilter(

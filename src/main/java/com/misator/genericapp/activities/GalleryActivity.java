@@ -90,7 +90,7 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.Cal
             mArticle.photos.add(photo);
         }
 
-        mPager = (ViewPager) findViewById(R.id.gallery_pager);
+        mPager = findViewById(R.id.gallery_pager);
 
         mGalleryAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mGalleryAdapter);
@@ -120,9 +120,9 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.Cal
         });
 
         mFooterView = findViewById(R.id.gallery_footer);
-        mCounterView = (TextView) mFooterView.findViewById(R.id.gallery_counter);
-        mCaptionView = (TextView) mFooterView.findViewById(R.id.gallery_caption);
-        mCopyrightView = (TextView) mFooterView.findViewById(R.id.gallery_copyright);
+        mCounterView = mFooterView.findViewById(R.id.gallery_counter);
+        mCaptionView = mFooterView.findViewById(R.id.gallery_caption);
+        mCopyrightView = mFooterView.findViewById(R.id.gallery_copyright);
     }
 
     @Override

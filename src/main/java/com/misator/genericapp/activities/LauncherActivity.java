@@ -50,7 +50,7 @@ public class LauncherActivity extends BaseActivity implements DidomiManager.Init
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        mMessage = (TextView) findViewById(R.id.launcher_message);
+        mMessage = findViewById(R.id.launcher_message);
         DidomiManager.getInstance().initDidomi(getApplication(), this);
     }
 

@@ -137,13 +137,13 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         View listContent = LayoutInflater.from(this).inflate(R.layout.toolbar_view_list, null);
         toolbar.addView(listContent);
 
-        ImageView imageMag = (ImageView) findViewById(R.id.toolbar_mag);
+        ImageView imageMag = findViewById(R.id.toolbar_mag);
         imageMag.setVisibility(View.VISIBLE);
         imageMag.setOnClickListener(onMagClick);
         Glide.with(this)
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageMag);
 
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawer.setDrawerListener(toggle);
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void setMenu() {
         mIsHome = true;
 
-        ImageView imageMenu = (ImageView) findViewById(R.id.menu_image);
+        ImageView imageMenu = findViewById(R.id.menu_image);
         // The menu header image comes from the first article, if there is one.
         if (mListArticles != null && mListArticles.size() > 0) {
             Glide.with(this)
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     : Color.parseColor("#CC" + mColorMenu));
         }
 
-        ImageView magMenu = (ImageView) findViewById(R.id.menu_magazine);
+        ImageView magMenu = findViewById(R.id.menu_magazine);
         View getMag = findViewById(R.id.menu_mag_get);
         magMenu.setVisibility(View.VISIBLE);
         magMenu.setOnClickListener(onMagClick);
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         getMag.setOnClickListener(onMagClick);
 
         mMenuAdapter = new MenuAdapter(this, mMenuIndex);
-        ListView menuList = (ListView) findViewById(R.id.menu_list);
+        ListView menuList = findViewById(R.id.menu_list);
         menuList.setAdapter(mMenuAdapter);
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         mProgressListView = findViewById(R.id.article_progress);
         mProgressListView.setVisibility(View.GONE);
 
-        mArticleListView = (EasyRecyclerView) findViewById(R.id.article_list);
+        mArticleListView = findViewById(R.id.article_list);
         mArticleListView.setRefreshListener(this);
 
         if (Constant.IS_TABLET) {
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /****************************************/
 
     private void setBanner() {
-        mBanner = (BannerView) findViewById(R.id.article_banner);
+        mBanner = findViewById(R.id.article_banner);
         mBanner.start();
     }
 

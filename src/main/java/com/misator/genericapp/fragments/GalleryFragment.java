@@ -41,7 +41,7 @@ public class GalleryFragment extends BasePagerFragment {
 		if (getArguments() != null) {
 			// With no arguments mPhoto stays null, and init would then throw when building the
 			// image URL.
-			mPhoto = (Article.Photo) Parcels.unwrap(getArguments().getParcelable(ARG_PHOTO));
+			mPhoto = Parcels.unwrap(getArguments().getParcelable(ARG_PHOTO));
 		}
 	}
 
@@ -52,7 +52,7 @@ public class GalleryFragment extends BasePagerFragment {
 
 	@Override
 	protected void init(View v) {
-		PhotoView image = (PhotoView) v.findViewById(R.id.gallery_picture);
+		PhotoView image = v.findViewById(R.id.gallery_picture);
 		Glide.with(mActivity)
 				.load((Constant.IS_TABLET) ? mPhoto.src_tablet : mPhoto.src)
 				.apply(RequestOptions.fitCenterTransform())
