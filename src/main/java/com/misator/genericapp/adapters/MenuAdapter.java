@@ -39,13 +39,13 @@ public class MenuAdapter extends ArrayAdapter<MenuEntry> {
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
         View view;
-        MenuAdapter.ViewHolder holder;
+        ViewHolder holder;
 
         // Each row view is inflated once and its title view is cached in a tag holder, so recycled
         // rows skip findViewById.
         if (convertView == null) {
 
-            holder = new MenuAdapter.ViewHolder();
+            holder = new ViewHolder();
 
             view = mInflater.inflate(R.layout.menu_line, parent, false);
             view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -55,7 +55,7 @@ public class MenuAdapter extends ArrayAdapter<MenuEntry> {
         }
         else {
 
-            holder = (MenuAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
             view = convertView;
         }
 
