@@ -70,18 +70,15 @@ public class MenuAdapter extends ArrayAdapter<MenuEntry> {
         int color;
         if (mSelectedPosition == position) {
 
-            int textColor = R.color.colorApp;
-
             if (TextUtils.isEmpty(MainActivity.mColorMenu)) {
 
-                color = ContextCompat.getColor(getContext(), textColor);
+                color = ContextCompat.getColor(getContext(), R.color.colorApp);
             }
             else {
                 // MainActivity.mColorMenu is expected to be six hex digits without '#'. Prefixing
                 // "CC" gives about 80% alpha, so "1A2B3C" becomes #CC1A2B3C. Any other format
                 // makes parseColor throw.
-                String finalColor = "CC" + MainActivity.mColorMenu;
-                color = Color.parseColor("#" + finalColor);
+                color = Color.parseColor("#CC" + MainActivity.mColorMenu);
             }
         }
         else {
