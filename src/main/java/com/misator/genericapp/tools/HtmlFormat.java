@@ -43,14 +43,14 @@ public class HtmlFormat {
             InputStream is = context.getAssets().open(name);
             in = new BufferedReader(new InputStreamReader(is));
 
-            String str;
+            String line;
             boolean isFirst = true;
-            while ((str = in.readLine()) != null) {
+            while ((line = in.readLine()) != null) {
                 if (isFirst)
                     isFirst = false;
                 else
                     buf.append('\n');
-                buf.append(str);
+                buf.append(line);
             }
             return buf.toString();
     } catch (IOException e) {
