@@ -37,9 +37,9 @@ public class MockHelper {
                 public void onErrorResponse(VolleyError error) {
             try {
                 // The cached body is the same feed, so its first "list" element is opened.
-                final Cache.Entry response = Parser.getCache(url);
+                final Cache.Entry entry = Parser.getCache(url);
                 Gson gson = new Gson();
-                JSONArray array = new JSONObject(new String(response.data)).optJSONArray("list");
+                JSONArray array = new JSONObject(new String(entry.data)).optJSONArray("list");
                 Article article = gson.fromJson(array.optString(0), Article.class);
                 OneArticleActivity.displayOneArticleActivity(context, article, false);
             }catch (Exception e){
