@@ -26,8 +26,7 @@ public class Article {
     private static final String TYPE_GALLERY = "gallery";
     private static final String TYPE_FOLDER = "dossier";
     /**
-     * The kk pattern runs hours 1-24, so midnight prints as 24h00 rather than 00h00. Output looks
-     * like 14h05 in the device locale.
+     * Hours run 00-23, so midnight prints as 00h00. Output looks like 14h05 in the device locale.
      */
     public static final DateFormat FORMAT_TIME = new SimpleDateFormat("HH'h'mm", Locale.getDefault());
     public static final DateFormat FORMAT_DATE = new SimpleDateFormat("dd MMMM", Locale.getDefault());
