@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the ad chains from the home screen and the article, and the interstitial on foreground. */
+/** The ad chains from the home screen and the article, and the interstitial on foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

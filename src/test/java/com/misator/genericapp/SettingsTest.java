@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: settings, their dialogs, consent, about, and the magazine dialog. */
+/** Settings, their dialogs, consent, about, and the magazine dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: screen events reach Wysistat (cookie counters, offline queue, resend). */
+/** Screen events reach Wysistat (cookie counters, offline queue, resend). */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The article's videos (issue 7): the "videos" section of the feed opened in the article pager as
+ * The article's videos: the "videos" section of the feed opened in the article pager as
  * the home list does, each video type through its player stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
