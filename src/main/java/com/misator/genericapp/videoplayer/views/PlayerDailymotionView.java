@@ -49,53 +49,27 @@ public class PlayerDailymotionView extends PlayerWebView implements PlayerVideoI
         setEventListener(new PlayerWebView.EventListener() {
             @Override
             public void onEvent(String event, HashMap<String, String> params) {
-                int eventCode;
-                // Event names are mapped to codes first; events that are not listed get -1 and are
-                // ignored.
+                // Events that are not listed are ignored.
                 switch (event) {
                     case "start":
-                        eventCode = 0;
-                        break;
                     case "ad_end":
-                        eventCode = 1;
-                        break;
-                    case "end":
-                        eventCode = 2;
-                        break;
-                    case "ad_start":
-                        eventCode = 3;
-                        break;
-                    case "ad_timeupdate":
-                        eventCode = 4;
-                        break;
-                    case "timeupdate":
-                        eventCode = 5;
-                        break;
-                    default:
-                        eventCode = -1;
-                        break;
-                }
-
-                switch (eventCode) {
-                    case 0:  // Start
-                    case 1:  // Ad End
                         mState = State.PLAYING;
                         onStateChanged();
                         break;
-                    case 2:  // End
+                    case "end":
                         mState = State.COMPLETED;
                         onStateChanged();
                         break;
-                    case 3:  // Ad Start
+                    case "ad_start":
                         mState = State.AD;
                         onStateChanged();
                         break;
-                    case 4:  // Ad Time Updated
+                    case "ad_timeupdate":
                         // The SDK reports time as a decimal string in seconds; the fraction is
                         // dropped.
                         onTimeChanged(Double.valueOf(params.get("time")).longValue(), true);
                         break;
-                    case 5:  // Time Updated
+                    case "timeupdate":
                         onTimeChanged(Double.valueOf(params.get("time")).longValue(), false);
                         break;
                 }
