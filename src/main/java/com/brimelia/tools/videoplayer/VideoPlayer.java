@@ -292,22 +292,18 @@ public class VideoPlayer extends FrameLayout{
     /**
      * Loads a new YouTube player.
      *
-     * One of the following fields have to be set :
-     * - videoId: The Id of the YouTube video
-     * - videoUrl: The Url of the YouTube video
-     *
-     * @param videoUrl
-     * @param videoId
+     * @param apiKey The YouTube developer key
+     * @param videoId The Id of the YouTube video
      */
-    public void loadYouTube(@Nullable String videoUrl, @Nullable String videoId, @Nullable YouTubeListener listener) {
+    public void loadYouTube(@Nullable String apiKey, @Nullable String videoId, @Nullable YouTubeListener listener) {
         synchronizeCurrentFragment();
 
         // If there was no current fragment, or if it's different, we recreate the instance
         if (shouldRecreateInstance(BaseVideoFragment.Type.YOUTUBE)) {
             if (isSupport()) {
-                mCurrentFragment = YoutubeSupportFragment.newInstance(videoUrl, videoId);
+                mCurrentFragment = YoutubeSupportFragment.newInstance(apiKey, videoId);
             } else {
-                mCurrentFragment = YoutubeNormalFragment.newInstance(videoUrl, videoId);
+                mCurrentFragment = YoutubeNormalFragment.newInstance(apiKey, videoId);
             }
         }
 
