@@ -35,8 +35,7 @@ public class JWPlayerClassicNormalFragment extends BaseNormalVideoFragment {
     public boolean onBackPressed() {
         // The cast is valid only after onCreateView has assigned a JWPlayerClassicPresenter;
         // earlier calls fail.
-        JWPlayerClassicPresenter player = (JWPlayerClassicPresenter)this.mPresenter;
-        return player.onBackPressed();
+        return ((JWPlayerClassicPresenter)this.mPresenter).onBackPressed();
     }
 
     public BaseVideoFragment.Type getType() {

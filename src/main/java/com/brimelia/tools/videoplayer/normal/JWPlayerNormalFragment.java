@@ -34,8 +34,7 @@ public class JWPlayerNormalFragment extends BaseNormalVideoFragment {
     public boolean onBackPressed() {
         // Relies on onCreateView having assigned a JWPlayerPresenter; before that, mPresenter is
         // null.
-        JWPlayerPresenter player = (JWPlayerPresenter)this.mPresenter;
-        return player.onBackPressed();
+        return ((JWPlayerPresenter)this.mPresenter).onBackPressed();
     }
 
     public BaseVideoFragment.Type getType() {

@@ -34,8 +34,7 @@ public class NativeVideoNormalFragment extends BaseNormalVideoFragment {
     public boolean onBackPressed() {
         // The cast holds only after onCreateView has assigned a NativeVideoPresenter; a back press
         // before that throws.
-        NativeVideoPresenter player = (NativeVideoPresenter)this.mPresenter;
-        return player.onBackPressed();
+        return ((NativeVideoPresenter)this.mPresenter).onBackPressed();
     }
 
     public BaseVideoFragment.Type getType() {

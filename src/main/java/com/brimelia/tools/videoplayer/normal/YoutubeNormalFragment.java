@@ -55,8 +55,7 @@ public class YoutubeNormalFragment extends BaseNormalVideoFragment {
      * Returns true only while the YouTube player is fullscreen, after leaving fullscreen.
      */
     public boolean onBackPressed() {
-        YoutubePresenter player = (YoutubePresenter)this.mPresenter;
-        return player.onBackPressed();
+        return ((YoutubePresenter)this.mPresenter).onBackPressed();
     }
 
     /**

@@ -30,8 +30,7 @@ public class JWPlayerClassicSupportFragment extends BaseSupportVideoFragment {
     }
 
     public boolean onBackPressed() {
-        JWPlayerClassicPresenter player = (JWPlayerClassicPresenter)this.mPresenter;
-        return player.onBackPressed();
+        return ((JWPlayerClassicPresenter)this.mPresenter).onBackPressed();
     }
 
     public BaseVideoFragment.Type getType() {

@@ -30,8 +30,7 @@ public class JWPlayerSupportFragment extends BaseSupportVideoFragment {
     }
 
     public boolean onBackPressed() {
-        JWPlayerPresenter player = (JWPlayerPresenter)this.mPresenter;
-        return player.onBackPressed();
+        return ((JWPlayerPresenter)this.mPresenter).onBackPressed();
     }
 
     public BaseVideoFragment.Type getType() {

@@ -30,8 +30,7 @@ public class NativeVideoSupportFragment extends BaseSupportVideoFragment {
     }
 
     public boolean onBackPressed() {
-        NativeVideoPresenter player = (NativeVideoPresenter)this.mPresenter;
-        return player.onBackPressed();
+        return ((NativeVideoPresenter)this.mPresenter).onBackPressed();
     }
 
     public BaseVideoFragment.Type getType() {

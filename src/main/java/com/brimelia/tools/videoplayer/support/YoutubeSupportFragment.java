@@ -45,8 +45,7 @@ public class YoutubeSupportFragment extends BaseSupportVideoFragment {
     }
 
     public boolean onBackPressed() {
-        YoutubePresenter player = (YoutubePresenter)this.mPresenter;
-        return player.onBackPressed();
+        return ((YoutubePresenter)this.mPresenter).onBackPressed();
     }
 
     public void setYouTubeListener(YouTubeListener listener){
