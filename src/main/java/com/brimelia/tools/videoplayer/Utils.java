@@ -7,7 +7,7 @@ public class Utils {
     /**
      * Every message goes to the debug level under one fixed tag.
      */
-    public static void log(String s){
-        Log.d("VideoPlayer",s);
+    public static void log(String message){
+        Log.d("VideoPlayer",message);
     }
 }

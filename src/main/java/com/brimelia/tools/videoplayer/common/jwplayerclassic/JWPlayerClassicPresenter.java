@@ -125,8 +125,8 @@ public class JWPlayerClassicPresenter extends BaseVideoPresenter {
 
         mPlayer.addOnAdErrorListener(new AdvertisingEvents.OnAdErrorListener() {
             @Override
-            public void onAdError(String s, String s1) {
-                Utils.log("onAdError\ntag: " + s + "\nmessage: " + s1);
+            public void onAdError(String tag, String message) {
+                Utils.log("onAdError\ntag: " + tag + "\nmessage: " + message);
             }
         });
 

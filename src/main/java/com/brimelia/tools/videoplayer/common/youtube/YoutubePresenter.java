@@ -66,8 +66,8 @@ public  class YoutubePresenter extends BaseVideoPresenter implements YouTubePlay
         playerFragment.initialize(apikey, this);
     }
 
-    public void setYouTubeListener(YouTubeListener mYouTubeListener){
-        this.mYouTubeListener = mYouTubeListener;
+    public void setYouTubeListener(YouTubeListener listener){
+        this.mYouTubeListener = listener;
     }
 
     /**
@@ -152,11 +152,11 @@ public  class YoutubePresenter extends BaseVideoPresenter implements YouTubePlay
         // showFullscreen parameter maps to the style.
         this.mPlayer.setPlayerStyle(mParameters.getShowFullscreen() ? YouTubePlayer.PlayerStyle.DEFAULT : YouTubePlayer.PlayerStyle.MINIMAL);
         this.mPlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
-            @Override public void onFullscreen(boolean b) {
+            @Override public void onFullscreen(boolean fullscreen) {
                 // The flag is updated here so onBackPressed knows whether back should leave
                 // fullscreen.
-                mIsFullScreen = b;
-                mListener.onSizeChanged(b);
+                mIsFullScreen = fullscreen;
+                mListener.onSizeChanged(fullscreen);
             }
         });
         this.mPlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
