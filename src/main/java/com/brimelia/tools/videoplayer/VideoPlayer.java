@@ -59,13 +59,13 @@ public class VideoPlayer extends FrameLayout{
      * Public calls set the tag with override set to true, while the load methods that take a tag
      * pass false.
      */
-    public static void initializeJWPlayerVast(String opTag) {
-        initializeJWPlayerVast(opTag, true);
+    public static void initializeJWPlayerVast(String tag) {
+        initializeJWPlayerVast(tag, true);
     }
 
-    private static void initializeJWPlayerVast(String opTag, boolean opOverride) {
-        Utils.log("new JWPlayer VAST tag: " + opTag);
-        JWPlayerConfig.get().initialize(opTag, opOverride);
+    private static void initializeJWPlayerVast(String tag, boolean override) {
+        Utils.log("new JWPlayer VAST tag: " + tag);
+        JWPlayerConfig.get().initialize(tag, override);
     }
     /**
      * The single tag under which the current player fragment is stored, so it can be found again
@@ -248,8 +248,8 @@ public class VideoPlayer extends FrameLayout{
         mFullscreenContainer = fullscreenContainer;
     }
 
-    public void setListener(Listener opListener) {
-        mListener = opListener;
+    public void setListener(Listener listener) {
+        mListener = listener;
     }
 
     /**
