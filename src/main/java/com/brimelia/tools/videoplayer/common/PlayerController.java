@@ -87,10 +87,10 @@ public class PlayerController extends LinearLayout {
         mPlayPause.setColorFilter(mParameters.getIconsColor(), PorterDuff.Mode.SRC_ATOP);
         mTime.setTextColor(mParameters.getTextColor());
 
-        ShapeDrawable mProgressDrawable = new ShapeDrawable();
-        mProgressDrawable.getPaint().setColor(mParameters.getProgressColor());
-        ClipDrawable mProgressScaleDrawable = new ClipDrawable(mProgressDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-        mProgress.setProgressDrawable(mProgressScaleDrawable);
+        ShapeDrawable progressDrawable = new ShapeDrawable();
+        progressDrawable.getPaint().setColor(mParameters.getProgressColor());
+        ClipDrawable progressScaleDrawable = new ClipDrawable(progressDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+        mProgress.setProgressDrawable(progressScaleDrawable);
         mProgress.setBackgroundColor(mParameters.getProgressBgColor());
 
         mDuration.setTextColor(mParameters.getTextColor());
