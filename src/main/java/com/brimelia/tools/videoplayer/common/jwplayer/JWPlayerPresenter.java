@@ -249,7 +249,7 @@ public class JWPlayerPresenter extends BaseVideoPresenter {
         mPlayer.setControls(false);
         mController.onVideoPrepared(false);
         mController.setVisibility(View.VISIBLE);
-        if((mParameters.getAutoPlay())){
+        if (mParameters.getAutoPlay()) {
             mPlayer.play();
         }
     }
