@@ -173,7 +173,7 @@ public class VideoPlayer extends FrameLayout{
 
         // This lookup needs the activity content view to exist, so setup should run after the
         // activity sets its content.
-        mAndroidContent = (ViewGroup) activity.findViewById(android.R.id.content);
+        mAndroidContent = activity.findViewById(android.R.id.content);
     }
 
     /**
@@ -197,7 +197,7 @@ public class VideoPlayer extends FrameLayout{
 
         // getActivity must not return null here, so the fragment has to be attached before setup
         // is called.
-        mAndroidContent = (ViewGroup) mSupportActivity.findViewById(android.R.id.content);
+        mAndroidContent = mSupportActivity.findViewById(android.R.id.content);
     }
 
     /**
@@ -216,7 +216,7 @@ public class VideoPlayer extends FrameLayout{
 
         mNormalFragmentManager = activity.getFragmentManager();
 
-        mAndroidContent = (ViewGroup) mNormalActivity.findViewById(android.R.id.content);
+        mAndroidContent = mNormalActivity.findViewById(android.R.id.content);
     }
 
     /**
@@ -237,7 +237,7 @@ public class VideoPlayer extends FrameLayout{
 
         mNormalFragmentManager = fragment.getChildFragmentManager();
 
-        mAndroidContent = (ViewGroup) mNormalActivity.findViewById(android.R.id.content);
+        mAndroidContent = mNormalActivity.findViewById(android.R.id.content);
     }
 
     /**

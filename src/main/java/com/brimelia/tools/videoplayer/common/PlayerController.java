@@ -56,14 +56,14 @@ public class PlayerController extends LinearLayout {
 
         mBar = v.findViewById(R.id.controller_bar);
 
-        mPlayPause = (ImageView) v.findViewById(R.id.controller_play_pause);
-        mTime = (TextView) v.findViewById(R.id.controller_time);
+        mPlayPause = v.findViewById(R.id.controller_play_pause);
+        mTime = v.findViewById(R.id.controller_time);
         mTimeContainer = v.findViewById(R.id.controller_time_container);
-        mProgress = (ProgressBar) v.findViewById(R.id.controller_progress);
-        mTimeSelector = (ImageView) v.findViewById(R.id.controller_time_selector);
-        mDuration = (TextView) v.findViewById(R.id.controller_duration);
-        mFullscreen = (ImageView) v.findViewById(R.id.controller_fullscreen);
-        mVideoProgress = (ProgressBar) v.findViewById(R.id.controller_video_progress);
+        mProgress = v.findViewById(R.id.controller_progress);
+        mTimeSelector = v.findViewById(R.id.controller_time_selector);
+        mDuration = v.findViewById(R.id.controller_duration);
+        mFullscreen = v.findViewById(R.id.controller_fullscreen);
+        mVideoProgress = v.findViewById(R.id.controller_video_progress);
     }
 
     /**

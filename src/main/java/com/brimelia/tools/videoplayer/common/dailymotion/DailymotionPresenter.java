@@ -26,7 +26,7 @@ public class DailymotionPresenter extends BaseVideoPresenter {
 
     public DailymotionPresenter(Activity activity, VideoPlayerListener listener, PlayerParameters parameters, View view, String contentUrl) {
         super(activity, listener, parameters);
-        mPlayer = (DailymotionView) view.findViewById(R.id.video);
+        mPlayer = view.findViewById(R.id.video);
 
         // load runs before the event listener is created and registered, so events fired during
         // that first load are not reported through this listener.

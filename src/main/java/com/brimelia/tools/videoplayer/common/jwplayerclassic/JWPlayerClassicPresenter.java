@@ -40,9 +40,9 @@ public class JWPlayerClassicPresenter extends BaseVideoPresenter {
         super(activity, listener, params);
 
         mDecorView = activity.getWindow().getDecorView();
-        mRootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        mRootView = activity.findViewById(android.R.id.content);
 
-        mPlayer = (JWPlayerView) rootView.findViewById(R.id.video);
+        mPlayer = rootView.findViewById(R.id.video);
         // The handler is installed before load() so any fullscreen change made during setup goes
         // through the view moves below.
         mPlayer.setFullscreenHandler(new JWFullscreenHandler((ViewGroup) rootView.findViewById(R.id.video_root), mPlayer));

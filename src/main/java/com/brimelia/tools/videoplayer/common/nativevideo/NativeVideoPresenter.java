@@ -23,8 +23,8 @@ public class NativeVideoPresenter extends BaseVideoPresenter {
 
     public NativeVideoPresenter(Activity activity, VideoPlayerListener listener, PlayerParameters params, View rootView, String url) {
         super(activity, listener, params);
-        mPlayer = (VideoView) rootView.findViewById(R.id.video);
-        mController = (PlayerController) rootView.findViewById(R.id.video_controller);
+        mPlayer = rootView.findViewById(R.id.video);
+        mController = rootView.findViewById(R.id.video_controller);
         // The controller reaches the VideoView only through this listener, so times and seeks are
         // in milliseconds.
         mController.init(this, new PlayerController.Listener() {

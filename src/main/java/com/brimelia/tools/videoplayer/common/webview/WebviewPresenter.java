@@ -22,7 +22,7 @@ public class WebviewPresenter extends BaseVideoPresenter {
     public WebviewPresenter(Activity activity, VideoPlayerListener listener, PlayerParameters params, View rootView, String url) {
         super(activity, listener, params);
 
-        mPlayer = (VideoEnabledWebView) rootView.findViewById(R.id.video);
+        mPlayer = rootView.findViewById(R.id.video);
         mPlayer.setBackgroundColor(mParameters.getBackgroundColor());
         // JavaScript and plugins are on because the page's own player code runs the video.
         mPlayer.getSettings().setJavaScriptEnabled(true);
